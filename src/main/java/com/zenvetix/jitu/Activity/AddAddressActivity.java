@@ -20,6 +20,7 @@ import com.zenvetix.jitu.bean.CountyBean;
 import com.zenvetix.jitu.bean.ProvinceBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +190,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
      * 获取省份数据
      */
     private void getProvinceList() {
-        String getAddressListUrl = "http://api.shop.example/Area/getArea";
+        String getAddressListUrl = Constants.GET_AREA;
         RequestParams AreaParams = new RequestParams(getAddressListUrl);
         x.http().post(AreaParams, new Callback.CommonCallback<String>() {
             //回调成功
@@ -216,7 +217,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
      * @param pid
      */
     private void getCityList(String pid) {
-        String getCityListUrl = "http://api.shop.example/Area/getArea";
+        String getCityListUrl = Constants.GET_AREA;
         RequestParams cityListParams = new RequestParams(getCityListUrl);
         cityListParams.addBodyParameter("pid", pid);
         x.http().post(cityListParams, new Callback.CommonCallback<String>() {
@@ -245,7 +246,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
      * @param cid
      */
     private void getCountyList(String pid,String cid) {
-        String getCountyListUrl = "http://api.shop.example/Area/getArea";
+        String getCountyListUrl = Constants.GET_AREA;
         RequestParams countyListParams = new RequestParams(getCountyListUrl);
         countyListParams.addBodyParameter("pid", pid);
         countyListParams.addBodyParameter("cid", cid);
@@ -317,7 +318,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             return;
         }
         String token = PreferenceUtils.getString(UIUtils.getContext(),"token");
-        String saveAddressUrl = "http://api.shop.example/Affiliated/addrecaddress";
+        String saveAddressUrl = Constants.ADD_ADDRESS;
         RequestParams saveAddressParams = new RequestParams(saveAddressUrl);
         saveAddressParams.addBodyParameter("token",token);
         saveAddressParams.addBodyParameter("provice",selectedProId);

@@ -19,6 +19,7 @@ import com.zenvetix.jitu.R;
 import com.zenvetix.jitu.bean.AddresListBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +174,7 @@ public class AddressListActivity extends Activity implements View.OnClickListene
      * 获取用户地址列表
      */
     private void getAddressList() {
-        String getAddressListUrl = "http://api.shop.example/Affiliated/getrecaddress";
+        String getAddressListUrl = Constants.ADDRESS_LIST;
         RequestParams addressListParams = new RequestParams(getAddressListUrl);
         addressListParams.addBodyParameter("token",PreferenceUtils.getString(UIUtils.getContext(),"token"));
         x.http().post(addressListParams, new Callback.CommonCallback<String>() {

@@ -22,6 +22,7 @@ import com.zenvetix.jitu.bean.CountyBean;
 import com.zenvetix.jitu.bean.ProvinceBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -277,7 +278,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
     private void getProvinceList() {
         // One endpoint serves every level. With no body parameters it returns provinces, with pid
         // it returns cities, and with pid plus cid it returns counties.
-        String getAddressListUrl = "https://api.mall.example/Area/getArea";
+        String getAddressListUrl = Constants.GET_AREA;
         RequestParams areaParams = new RequestParams(getAddressListUrl);
 
         // On error or cancel, mdatas keeps whatever it held before.
@@ -306,7 +307,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 
     //获取城市列表
     private void getCityList(String pid) {
-        String getCityListUrl = "https://api.mall.example/Area/getArea";
+        String getCityListUrl = Constants.GET_AREA;
         RequestParams cityListParams = new RequestParams(getCityListUrl);
         cityListParams.addBodyParameter("pid", pid);
         x.http().post(cityListParams, new Callback.CommonCallback<String>() {
@@ -333,7 +334,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 
     //获取县列表
     private void getCountyList(String pid, String cid) {
-        String getCountyListUrl = "https://api.mall.example/Area/getArea";
+        String getCountyListUrl = Constants.GET_AREA;
         RequestParams countyListParams = new RequestParams(getCountyListUrl);
         countyListParams.addBodyParameter("pid", pid);
         countyListParams.addBodyParameter("cid", cid);
@@ -387,7 +388,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
         }else if(TextUtils.isEmpty(met_detailaddress.getText().toString())) {
             UIUtils.showToast(UIUtils.getContext(), "请填写详细地址");
         }else{
-            String updateAddressUrl = "https://api.mall.example/Affiliated/updaterecaddress";
+            String updateAddressUrl = Constants.UPDATE_ADDRESS;
             RequestParams saveAddressParams = new RequestParams(updateAddressUrl);
             saveAddressParams.addBodyParameter("token", token);
             saveAddressParams.addBodyParameter("addressId", addressId);
@@ -427,7 +428,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
      * Sends only the token and addressId. The screen closes on any successful HTTP response.
      */
     private void deleteAddress() {
-        String deleteAddressUrl="https://api.mall.example/Affiliated/delrecaddress";
+        String deleteAddressUrl=Constants.DELETE_ADDRESS;
         RequestParams deleteAddressParams=new RequestParams(deleteAddressUrl);
         deleteAddressParams.addBodyParameter("token",token);
         deleteAddressParams.addBodyParameter("addressId",addressId);
@@ -491,7 +492,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
      * it in the province label.
      */
     private void setProvince() {
-        String getAddressListUrl = "https://api.mall.example/Area/getArea";
+        String getAddressListUrl = Constants.GET_AREA;
         RequestParams areaParams = new RequestParams(getAddressListUrl);
 
         x.http().post(areaParams, new Callback.CommonCallback<String>() {
@@ -538,7 +539,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
      * the match below uses the GcityId field.
      */
     private void setCity(String GprovinceId){
-        String getCityListUrl = "https://api.mall.example/Area/getArea";
+        String getCityListUrl = Constants.GET_AREA;
         RequestParams cityListParams = new RequestParams(getCityListUrl);
         cityListParams.addBodyParameter("pid", GprovinceId);
         x.http().post(cityListParams, new Callback.CommonCallback<String>() {
@@ -578,7 +579,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
     }
 
     private void setCounty(String GprovinceId,String GcityId){
-        String getCountyListUrl = "https://api.mall.example/Area/getArea";
+        String getCountyListUrl = Constants.GET_AREA;
         RequestParams countyListParams = new RequestParams(getCountyListUrl);
         countyListParams.addBodyParameter("pid", GprovinceId);
         countyListParams.addBodyParameter("cid", GcityId);

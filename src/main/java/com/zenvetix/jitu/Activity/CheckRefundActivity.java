@@ -12,6 +12,7 @@ import com.zenvetix.jitu.base.BaseActivity;
 import com.zenvetix.jitu.bean.RefundInfoBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -95,7 +96,7 @@ public class CheckRefundActivity extends BaseActivity implements View.OnClickLis
 
     //进入页面直接请求退款详情
     private void getRefundInfo() {
-        String getRefundInfoUrl = "https://api.shop.example/Refund/refundInfo";
+        String getRefundInfoUrl = Constants.REFUND_INFO;
         RequestParams refundInfoParams = new RequestParams(getRefundInfoUrl);
         refundInfoParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         refundInfoParams.addBodyParameter("refundId", refundId);

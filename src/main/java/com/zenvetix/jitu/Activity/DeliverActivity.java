@@ -21,6 +21,7 @@ import com.zenvetix.jitu.base.BaseActivity;
 import com.zenvetix.jitu.bean.GetStoresBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class DeliverActivity extends BaseActivity implements View.OnClickListene
 
     private void getStores() {
         final String token = PreferenceUtils.getString(this, "token");
-        String stroesURL = "https://api.shop.example/Affiliated/getStores";
+        String stroesURL = Constants.GET_STORES;
         RequestParams stroesParams = new RequestParams(stroesURL);
         stroesParams.addBodyParameter("token", token);
         x.http().post(stroesParams, new Callback.CommonCallback<String>() {

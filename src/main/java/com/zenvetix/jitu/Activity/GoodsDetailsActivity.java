@@ -34,6 +34,7 @@ import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.FlowLayout;
 import com.zenvetix.jitu.view.NoSlidingListView;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -152,7 +153,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         goods_id = intent.getStringExtra(GOODID);
 
         //获取数据
-        String detailURL = "http://api.shop.example/Detail/detail";
+        String detailURL = Constants.DETAIL_DETAIL;
 
         mToken = PreferenceUtils.getString(this, "token");
         RequestParams detailparams = new RequestParams(detailURL);
@@ -383,7 +384,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 网络请求配置收藏
      */
     private void addCollect() {
-        String addCollectUrl = "http://api.shop.example/Collect/addCollect";
+        String addCollectUrl = Constants.COLLECT_ADD;
 
         RequestParams params = new RequestParams(addCollectUrl);
         params.addBodyParameter("token", mToken);
@@ -398,7 +399,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     mGoods_collect_iv.setBackgroundResource(R.mipmap.collect2);
                 } else {
                     //取消收藏
-                    String deleteCollectUrl = "http://api.shop.example/Collect/del";
+                    String deleteCollectUrl = Constants.COLLECT_CANCEL;
 
                     RequestParams params = new RequestParams(deleteCollectUrl);
                     params.addBodyParameter("token", mToken);
@@ -451,7 +452,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 加入购物车
      */
     private void cartAdd() {
-        String addcartURL = "http://api.shop.example/Cart/add";
+        String addcartURL = Constants.CART_ADD;
         mNum = mGoods_edt.getText().toString().trim();
         if (TextUtils.isEmpty(mNum)) {
             UIUtils.showToast(GoodsDetailsActivity.this, "\u5546\u54c1\u6570\u91cf\u4e0d\u80fd\u4e3a\u7a7a");
@@ -501,7 +502,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 获取购物车数量
      */
     private void getCartNum() {
-        String getCartListUrl = "http://api.shop.example/Cart/lists";
+        String getCartListUrl = Constants.CART_LIST;
 
         RequestParams addcartParams = new RequestParams(getCartListUrl);
         addcartParams.addBodyParameter("token", mToken);
@@ -540,7 +541,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 立即购买
      */
     private void cartbuynow() {
-        String url = "http://api.shop.example/Cart/buynow";
+        String url = Constants.CART_BUYNOW;
         mNum = mGoods_edt.getText().toString().trim();
 
         RequestParams buynowParams = new RequestParams(url);

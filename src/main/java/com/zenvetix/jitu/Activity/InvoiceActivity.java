@@ -15,6 +15,7 @@ import com.zenvetix.jitu.base.BaseActivity;
 import com.zenvetix.jitu.bean.GetInvoiceBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
     private void addInvoice() {
         //添加发票
-        String invoiceURL = "http://api.shop.example/Affiliated/addinvoice";
+        String invoiceURL = Constants.ADD_INVOICE;
         RequestParams invoiceParams = new RequestParams(invoiceURL);
         invoiceParams.addBodyParameter("token", mToken);
         invoiceParams.addBodyParameter("type", "0");
@@ -119,7 +120,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
     private void getInvoice() {
         //获取发票信息
-        String invlistURL = "http://api.shop.example/Affiliated/getinvoice";
+        String invlistURL = Constants.GET_INVOICE;
         RequestParams invlistParams = new RequestParams(invlistURL);
         invlistParams.addBodyParameter("token", mToken);
         x.http().post(invlistParams, new Callback.CommonCallback<String>() {

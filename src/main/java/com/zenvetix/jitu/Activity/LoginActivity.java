@@ -18,6 +18,7 @@ import com.zenvetix.jitu.bean.Ibean;
 import com.zenvetix.jitu.bean.LoginBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void loaddata() {
         //发送请求登陆
-        String loginURL = "http://api.shop.example/User/login";
+        String loginURL = Constants.USER_LOGIN;
         RequestParams loginParams = new RequestParams(loginURL);
         loginParams.addBodyParameter("username", mLogin_num);
         loginParams.addBodyParameter("password", mLogin_psw);
@@ -116,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 PreferenceUtils.setString(LoginActivity.this, "accountStatus", mLoginBean.getAccountStatus());
                 PreferenceUtils.setString(LoginActivity.this, "mobile", mLoginBean.getMobile());
                 PreferenceUtils.setBoolean(LoginActivity.this, "islogin", true);
-                String iURL = "http://api.shop.example/i/index";
+                String iURL = Constants.I_INDEX;
                 RequestParams iParams = new RequestParams(iURL);
                 iParams.addBodyParameter("token", mLoginBean.getToken());
                 x.http().post(iParams, new Callback.CommonCallback<String>() {

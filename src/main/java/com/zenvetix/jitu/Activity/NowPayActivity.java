@@ -26,6 +26,7 @@ import com.zenvetix.jitu.utils.PayResult;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.WXpay;
+import com.zenvetix.jitu.utils.Constants;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -131,7 +132,7 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setData() {
-        String odURL = "http://api.shop.example/Order/detail";
+        String odURL = Constants.ORDER_DETAIL;
         RequestParams odParams = new RequestParams(odURL);
         odParams.addBodyParameter("orderId", mOrderID);
         odParams.addBodyParameter("token", mToken);
@@ -249,7 +250,7 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
 
     //支付宝支付
     private void payalipay(String orderID) {
-        String aliPay = "http://api.shop.example/Order/mobilePay";
+        String aliPay = Constants.ALIPAY;
         RequestParams aliParams = new RequestParams(aliPay);
         aliParams.addBodyParameter("type", "0");//类型 0:支付宝
         aliParams.addBodyParameter("amount", String.valueOf(price));
@@ -294,7 +295,7 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
 
     //微信支付
     private void payweixin(String orderID) {
-        String wxURL = "http://api.shop.example/Order/wechatPay";
+        String wxURL = Constants.WECHATPAY;
         RequestParams wxParams = new RequestParams(wxURL);
         wxParams.addBodyParameter("orderId", mOrderID);
         wxParams.addBodyParameter("token", mToken);
@@ -368,7 +369,7 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
 
     //余额
     private void getBalance() {
-        String getBalanceUrl = "http://api.shop.example/i/index";
+        String getBalanceUrl = Constants.I_INDEX;
         RequestParams iparams = new RequestParams(getBalanceUrl);
         iparams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         x.http().post(iparams, new Callback.CommonCallback<String>() {

@@ -22,6 +22,7 @@ import com.zenvetix.jitu.base.BaseActivity;
 import com.zenvetix.jitu.bean.OrderListBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +176,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getAllOrderList() {
-        String getOrderListUrl = "http://api.shop.example/Order/lists";
+        String getOrderListUrl = Constants.ORDER_LIST;
         RequestParams getOrderListParams = new RequestParams(getOrderListUrl);
         getOrderListParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         getOrderListParams.addBodyParameter("type", "0");
@@ -218,7 +219,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getNoPaidOrderList() {
-        String getOrderListUrl = "http://api.shop.example/Order/lists";
+        String getOrderListUrl = Constants.ORDER_LIST;
         RequestParams getOrderListParams = new RequestParams(getOrderListUrl);
         getOrderListParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         getOrderListParams.addBodyParameter("type", "1");
@@ -261,7 +262,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
 
 
     private void getNoDeleveredList() {
-        String getOrderListUrl = "http://api.shop.example/Order/lists";
+        String getOrderListUrl = Constants.ORDER_LIST;
         RequestParams getOrderListParams = new RequestParams(getOrderListUrl);
         getOrderListParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         getOrderListParams.addBodyParameter("type", "5");
@@ -304,7 +305,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getNoReceivedList() {
-        String getOrderListUrl = "http://api.shop.example/Order/lists";
+        String getOrderListUrl = Constants.ORDER_LIST;
         RequestParams getOrderListParams = new RequestParams(getOrderListUrl);
         getOrderListParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         getOrderListParams.addBodyParameter("type", "2");
@@ -347,7 +348,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getFinishedList() {
-        String getOrderListUrl = "http://api.shop.example/Order/lists";
+        String getOrderListUrl = Constants.ORDER_LIST;
         RequestParams getOrderListParams = new RequestParams(getOrderListUrl);
         getOrderListParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         getOrderListParams.addBodyParameter("type", "3");
@@ -666,7 +667,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void orderCancel(String orderId) {
-        String orderCancelUrl = "http://api.shop.example/Order/cancel";
+        String orderCancelUrl = Constants.ORDER_CANCEL;
         RequestParams orderCancelParams = new RequestParams(orderCancelUrl);
         orderCancelParams.addBodyParameter("orderId", orderId);
         orderCancelParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
@@ -700,7 +701,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void orderDelete(String orderId) {
-        String orderDeleteUrl = "http://api.shop.example/Order/del";
+        String orderDeleteUrl = Constants.ORDER_DELETE;
         RequestParams orderCancelParams = new RequestParams(orderDeleteUrl);
         orderCancelParams.addBodyParameter("orderId", orderId);
         orderCancelParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));

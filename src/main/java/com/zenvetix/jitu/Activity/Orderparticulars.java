@@ -21,6 +21,7 @@ import com.zenvetix.jitu.bean.OrderDetailBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.NoSlidingListView;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class Orderparticulars extends BaseActivity implements View.OnClickListen
      * delivery, invoice and price fields. It is also called again after a cancel.
      */
     private void setData() {
-        String odURL = "https://api.shop.example/Order/detail";
+        String odURL = Constants.ORDER_DETAIL;
         RequestParams odParams = new RequestParams(odURL);
         odParams.addBodyParameter("orderId", mOrderID);
         odParams.addBodyParameter("token", mToken);
@@ -340,7 +341,7 @@ public class Orderparticulars extends BaseActivity implements View.OnClickListen
         }
 
         private void cancelOrder() {
-            String cancelURL = "https://api.shop.example/Order/cancel";
+            String cancelURL = Constants.ORDER_CANCEL;
             RequestParams cancelParams = new RequestParams(cancelURL);
             cancelParams.addBodyParameter("orderId", mOrderID);
             cancelParams.addBodyParameter("token", mToken);

@@ -31,6 +31,7 @@ import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.OrdersAffirmView;
 import com.zenvetix.jitu.view.WXpay;
+import com.zenvetix.jitu.utils.Constants;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -163,7 +164,7 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setAddress() {
-        String addressURL = "http://api.shop.example/Affiliated/getrecaddress";
+        String addressURL = Constants.ADDRESS_LIST;
         RequestParams addParams = new RequestParams(addressURL);
         addParams.addBodyParameter("token", mToken);
         x.http().post(addParams, new Callback.CommonCallback<String>() {
@@ -337,7 +338,7 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
                 }else{
                     if (isCheck()){
                         //下单请求
-                        String orderURL = "http://api.shop.example/Order/single";
+                        String orderURL = Constants.ORDER_SINGLE;
                         final RequestParams orderParams = new RequestParams(orderURL);
                         addParams(orderParams);
                         x.http().post(orderParams, new Callback.CommonCallback<String>() {
@@ -394,7 +395,7 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
 
     private void payaccount() {
         String orderId = PreferenceUtils.getString(this, "sborderid");
-        String yueURL = "http://api.shop.example/Order/accountPay";
+        String yueURL = Constants.ORDER_ACCOUNTPAY;
         RequestParams accParams = new RequestParams(yueURL);
         accParams.addBodyParameter("orderId", orderId);
         accParams.addBodyParameter("token", mToken);
@@ -425,7 +426,7 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void payalipay(String orderId) {
-        String aliPay = "http://api.shop.example/Order/mobilePay";
+        String aliPay = Constants.ALIPAY;
         RequestParams aliParams = new RequestParams(aliPay);
         aliParams.addBodyParameter("type","0");
         aliParams.addBodyParameter("amount", mClearBean.getPayPrice());
@@ -516,7 +517,7 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
 
 
     private void payweixin() {
-        String wxURL = "http://api.shop.example/Order/wechatPay";
+        String wxURL = Constants.WECHATPAY;
         RequestParams wxParams = new RequestParams(wxURL);
         String orderId = PreferenceUtils.getString(this, "sborderid");
         wxParams.addBodyParameter("orderId", orderId);

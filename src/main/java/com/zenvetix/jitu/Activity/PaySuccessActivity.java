@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.zenvetix.jitu.R;
 import com.zenvetix.jitu.bean.AddresListBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
     }
 
     private void setAddress() {
-        String addressURL = "http://api.shop.example/Affiliated/getrecaddress";
+        String addressURL = Constants.ADDRESS_LIST;
         RequestParams addParams = new RequestParams(addressURL);
         addParams.addBodyParameter("token", mToken);
         x.http().post(addParams, new Callback.CommonCallback<String>() {

@@ -26,6 +26,7 @@ import com.zenvetix.jitu.utils.PayResult;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.WXpay;
+import com.zenvetix.jitu.utils.Constants;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -135,7 +136,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     //支付宝支付
     private void payalipay(){
-        String aliPay = "http://api.shop.example/Order/mobilePay";
+        String aliPay = Constants.ALIPAY;
         RequestParams aliParams = new RequestParams(aliPay);
         aliParams.addBodyParameter("type","1");
         aliParams.addBodyParameter("amount",mAmount);
@@ -182,7 +183,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     //微信支付
     private void payweixin() {
 
-        String wxURL = "http://api.shop.example/Order/wechatRecharge";
+        String wxURL = Constants.ORDER_WECHATRECHARGE;
         RequestParams wxParams = new RequestParams(wxURL);
         wxParams.addBodyParameter("token", mToken);
         wxParams.addBodyParameter("openid", "");

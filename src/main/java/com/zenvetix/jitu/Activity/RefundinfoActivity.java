@@ -18,6 +18,7 @@ import com.zenvetix.jitu.base.BaseActivity;
 import com.zenvetix.jitu.bean.RefundGoodsBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class RefundinfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getRefundInfo() {
-        String getRefundInfoUrl = "http://api.shop.example/Refund/refundList";
+        String getRefundInfoUrl = Constants.REFUND_LIST;
         RequestParams refundParams = new RequestParams(getRefundInfoUrl);
         refundParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         refundParams.addBodyParameter("currentPage",String.valueOf("1"));
@@ -126,7 +127,7 @@ public class RefundinfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void cancelRefund(String refundId) {
-        String cancelRefundUrl = "http://api.shop.example/Refund/cancelRefund";
+        String cancelRefundUrl = Constants.REFUND_CANCEL;
         RequestParams cancelRefundParams = new RequestParams(cancelRefundUrl);
         cancelRefundParams.addBodyParameter("refundId", refundId);
         cancelRefundParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));

@@ -18,6 +18,7 @@ import com.zenvetix.jitu.bean.RegisterBean;
 import com.zenvetix.jitu.bean.SendSMSBean;
 import com.zenvetix.jitu.bean.VerifySMSBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }else {
 
                     //驗證手機驗證碼是否正確
-                    String verifyURL = "http://api.shop.example/Message/verifySMS";
+                    String verifyURL = Constants.MESSAGE_VERIFYSMS;
                     RequestParams verifyparams = new RequestParams(verifyURL);
                     verifyparams.addBodyParameter("type","1");
                     verifyparams.addBodyParameter("mobile",mNumber);
@@ -158,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.register_security_code:  //獲取驗證碼
                 if(isPhoneNumberValid(mNumber)){
 
-                    String sendURL = "http://api.shop.example/Message/sendSMS";
+                    String sendURL = Constants.MESSAGE_SENDSMS;
                     RequestParams sendparams = new RequestParams(sendURL);
                     sendparams.addBodyParameter("type","1");  //注冊類型type
                     sendparams.addBodyParameter("mobile",mNumber);
@@ -221,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return false;
     }
     private void submitRegisterData(){
-        String submitURL = "http://api.shop.example/User/register";
+        String submitURL = Constants.USER_REGISTER;
         RequestParams submitparams = new RequestParams(submitURL);
         submitparams.addBodyParameter("username",mNumber);
         submitparams.addBodyParameter("password",mPsw);

@@ -19,6 +19,7 @@ import com.zenvetix.jitu.base.BaseActivity;
 import com.zenvetix.jitu.bean.RefundShowBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
 
     //获取订单数据页
     private void getReturnPage() {
-        String refundURL = "https://api.shop.example/Refund/refundShow";
+        String refundURL = Constants.REFUND_REFUNDSHOW;
         RequestParams rfParams = new RequestParams(refundURL);
         rfParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         rfParams.addBodyParameter("recId", recId);
@@ -143,7 +144,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
 
     //申请退款/退货提交订单数据页
     private void commitReturn() {
-        String commitReturnUrl = "https://api.shop.example/Refund/refundAction";
+        String commitReturnUrl = Constants.REFUND_ACTION;
         RequestParams commitReturnParams = new RequestParams(commitReturnUrl);
         commitReturnParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         commitReturnParams.addBodyParameter("recId", recId);

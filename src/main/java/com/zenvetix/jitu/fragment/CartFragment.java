@@ -25,6 +25,7 @@ import com.zenvetix.jitu.bean.CartListBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.NoSlidingListView;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -358,7 +359,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
      * 获得网络数据
      */
     public void networkLoad() {
-        String getCollectUrl = "https://api.shop.example/Cart/lists";
+        String getCollectUrl = Constants.CART_LIST;
         RequestParams couponListParams = new RequestParams(getCollectUrl);
         couponListParams.addBodyParameter("token", token);
         // On error or cancel nothing changes. mdatas keeps its previous value, which is null
@@ -402,7 +403,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
      * 判断是否计算金额
      */
     public void getMoney() {
-        String getCollectUrl = "https://api.shop.example/Cart/lists";
+        String getCollectUrl = Constants.CART_LIST;
         RequestParams couponListParams = new RequestParams(getCollectUrl);
         couponListParams.addBodyParameter("token", token);
         x.http().post(couponListParams, new Callback.CommonCallback<String>() {
@@ -464,7 +465,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
      * 购物车删除
      */
     private void doDeleteCart(String goodsId,final double s, boolean isChecked) {
-        String deleteCollectUrl = "https://api.shop.example/Cart/del";
+        String deleteCollectUrl = Constants.CART_DELETE;
         RequestParams params = new RequestParams(deleteCollectUrl);
         params.addBodyParameter("token", token);
         params.addBodyParameter("cartId", goodsId);
@@ -506,7 +507,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
      * 查询购物车
      */
     private void queryCart(){
-        String getCollectUrl = "https://api.shop.example/Cart/lists";
+        String getCollectUrl = Constants.CART_LIST;
         RequestParams couponListParams = new RequestParams(getCollectUrl);
         couponListParams.addBodyParameter("token", token);
         x.http().post(couponListParams, new Callback.CommonCallback<String>() {
@@ -538,7 +539,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
      * 更新Item
      */
     private void updateGoodsNumber(String cartId, String num) {
-        String url = "https://api.shop.example/Cart/update";
+        String url = Constants.CART_UPDATE;
         RequestParams params = new RequestParams(url);
         // Reads the token from preferences at call time instead of using the token field.
         params.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));

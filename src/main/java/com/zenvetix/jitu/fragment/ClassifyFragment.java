@@ -19,6 +19,7 @@ import com.zenvetix.jitu.base.BaseFragment;
 import com.zenvetix.jitu.base.LoadingUI;
 import com.zenvetix.jitu.bean.ClassifyBean;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     protected LoadingUI.ResultState onStartLoadData() {
-        String url="http://api.shop-backend.example/Home/getCats";
+        String url=Constants.GETCATS;
         RequestParams httpparams =new RequestParams(url);
         x.http().post(httpparams, new Callback.CommonCallback<String>() {
             @Override

@@ -21,6 +21,7 @@ import com.zenvetix.jitu.bean.CollectBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.SwipeRefreshLayout;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class CollectContentFragment extends BaseFragment implements SwipeRefresh
     }
 
     public void networkLoad() {
-        String getCollectUrl = "http://api.shop-backend.example/Collect/myCollect";
+        String getCollectUrl = Constants.COLLECT_LIST;
         RequestParams couponListParams = new RequestParams(getCollectUrl);
 
         couponListParams.addBodyParameter("token", token);
@@ -205,7 +206,7 @@ public class CollectContentFragment extends BaseFragment implements SwipeRefresh
 
         Toast.makeText(UIUtils.getContext(),"删除成功",Toast.LENGTH_SHORT).show();
 
-        String deleteCollectUrl = "http://api.shop-backend.example/Collect/del";
+        String deleteCollectUrl = Constants.COLLECT_CANCEL;
         RequestParams params =new RequestParams(deleteCollectUrl);
         params.addBodyParameter("token",token);
         params.addBodyParameter("goodsId",id);

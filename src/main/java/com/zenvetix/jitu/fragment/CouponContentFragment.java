@@ -18,6 +18,7 @@ import com.zenvetix.jitu.bean.CouponBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.SwipeRefreshLayout;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class  CouponContentFragment extends BaseFragment implements  SwipeRefres
     public void networkLoad(){
 
 
-        String couponListUrl ="http://api.shop-backend.example/Coupon/couponList";
+        String couponListUrl =Constants.COUPON_LIST;
         RequestParams couponListParams =new RequestParams(couponListUrl);
         String token =PreferenceUtils.getString(UIUtils.getContext(),"token");
 

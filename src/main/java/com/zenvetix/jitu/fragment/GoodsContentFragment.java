@@ -19,6 +19,7 @@ import com.zenvetix.jitu.base.LoadingUI;
 import com.zenvetix.jitu.bean.GoodsListBean;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.SwipeRefreshLayout;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -144,7 +145,7 @@ public class GoodsContentFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     public void networkLoad() {
-        String goodslistURL = "http://api.shop.example/List/goodsList";
+        String goodslistURL = Constants.LIST_GOODSLIST;
         final RequestParams goodslistparams = new RequestParams(goodslistURL);
         String feat = getArguments().getString("feat");
         String order = getArguments().getString("order");

@@ -18,6 +18,7 @@ import com.zenvetix.jitu.holder.BoothListHolder;
 import com.zenvetix.jitu.holder.PicHolder;
 import com.zenvetix.jitu.holder.RecommendHolder;
 import com.zenvetix.jitu.utils.UIUtils;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected LoadingUI.ResultState onStartLoadData() {
-        final String bannerurl = "http://api.shop.example/Home/banner";
+        final String bannerurl = Constants.HOME_BANNER;
         RequestParams bannerparams = new RequestParams(bannerurl);
         x.http().post(bannerparams, new Callback.CommonCallback<String>() {
             @Override
@@ -97,7 +98,7 @@ public class HomeFragment extends BaseFragment {
      * 精品推荐网络获取数据
      */
     private void loadRecommend() {
-        final String recommendurl = "http://api.shop.example/Home/recommend";
+        final String recommendurl = Constants.HOME_RECOMMEND;
         RequestParams recommendparams = new RequestParams(recommendurl);
         x.http().post(recommendparams, new Callback.CommonCallback<String>() {
             @Override
@@ -128,7 +129,7 @@ public class HomeFragment extends BaseFragment {
      * 好货精选网络获取数据
      */
     private void loadBoothList() {
-        final String bothlisturl = "http://api.shop.example/Home/feats";
+        final String bothlisturl = Constants.HOME_FEATS;
         RequestParams fatesparams = new RequestParams(bothlisturl);
         x.http().post(fatesparams, new Callback.CommonCallback<String>() {
             @Override

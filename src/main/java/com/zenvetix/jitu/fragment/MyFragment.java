@@ -24,6 +24,7 @@ import com.zenvetix.jitu.bean.Ibean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.ButtonView;
+import com.zenvetix.jitu.utils.Constants;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -274,7 +275,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * 获取账户余额
      */
     private void getBalance() {
-        String getBalanceUrl = "http://api.shop.example/i/index";
+        String getBalanceUrl = Constants.I_INDEX;
         RequestParams iparams = new RequestParams(getBalanceUrl);
         iparams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
         x.http().post(iparams, new Callback.CommonCallback<String>() {

@@ -15,6 +15,7 @@ import com.zenvetix.jitu.bean.ClearBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.view.NoSlidingListView;
+import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class OrdeInfoFragment extends BaseFragment {
     @Override
     protected LoadingUI.ResultState onStartLoadData() {
         String token = PreferenceUtils.getString(UIUtils.getContext(), "token");
-        String clearURL = "https://api.shop.example/Cart/goShopping";
+        String clearURL = Constants.CART_GOSHOPPING;
         RequestParams clearParams = new RequestParams(clearURL);
         // The fragment needs arguments that carry "cartid". Without any arguments, getArguments()
         // returns null and this line throws.

@@ -1,8 +1,9 @@
 package com.zenvetix.jitu.utils;
 
 /**
- * Fields here are implicitly public static final compile-time constants, so classes that read them
- * get the value copied in and must be recompiled when a value changes.
+ * Fields here are implicitly public static final. BASE_SERVER, and every URL built on it, comes from
+ * the system property jitu.server when this class loads; the other fields are compile-time
+ * constants, so classes that read them get the value copied in.
  */
 public interface Constants {
 
@@ -11,7 +12,7 @@ public interface Constants {
     /**
      * base
      */
-    String BASE_SERVER = "https://api.store.example/";
+    String BASE_SERVER = System.getProperty("jitu.server", "https://api.store.example/");
     //请求来源
     String SOURCE = "2";
     //令牌

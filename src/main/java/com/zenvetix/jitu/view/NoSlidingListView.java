@@ -7,28 +7,28 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-public class NoTouchListView extends ListView {
+public class NoSlidingListView extends ListView {
 
     /**
      * Kept so onMeasure can reach the window service. Every constructor sets it.
      */
     Context context;
 
-    public NoTouchListView(Context context) {
+    public NoSlidingListView(Context context) {
 
         this(context, null);
         this.context=context;
 
     }
 
-    public NoTouchListView(Context context, AttributeSet attrs) {
+    public NoSlidingListView(Context context, AttributeSet attrs) {
 
         this(context, attrs, 0);
         this.context=context;
 
     }
 
-    public NoTouchListView(Context context, AttributeSet attrs, int defStyle) {
+    public NoSlidingListView(Context context, AttributeSet attrs, int defStyle) {
 
         super(context, attrs, defStyle);
         this.context=context;

@@ -1,0 +1,10 @@
+package com.zenvetix.jitu.bean;
+
+public class BuyNowBean {
+
+	private String cartId;
+
+	public String getCartId() {
+		return cartId;
+	}
+}

@@ -1,0 +1,10 @@
+package com.zenvetix.jitu.bean;
+
+public class CancelOrderBean {
+
+	private String resMsg;
+
+	public String getResMsg() {
+		return resMsg;
+	}
+}

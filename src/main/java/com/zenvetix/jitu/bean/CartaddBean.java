@@ -1,0 +1,10 @@
+package com.zenvetix.jitu.bean;
+
+public class CartaddBean {
+
+	private String resMsg;
+
+	public String getResMsg() {
+		return resMsg;
+	}
+}
