@@ -24,8 +24,9 @@ public class PicHolder extends BaseHolder<List<HomebannerBean.BannerListEntity>>
 
     @Override
     protected View initView() {
-        mViewPager = (ViewPager) View.inflate(UIUtils.getContext(), R.layout.holder_pic, null);
-        return mViewPager;
+        View view = View.inflate(UIUtils.getContext(), R.layout.holder_pic, null);
+        mViewPager = (ViewPager) view.findViewById(R.id.pic_vp);
+        return view;
     }
 
     @Override
