@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenvetix.jitu.Activity.LoginActivity;
 import com.zenvetix.jitu.server.ShopServer;
 
 import java.time.Duration;
@@ -86,5 +89,23 @@ public abstract class AppTestCase {
 
     protected static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a row of a list or grid as a user would. */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Logs the seeded user in through the login screen. */
+    protected static void login() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_phonenum_ed, MOBILE);
+        type(login, R.id.login_phonepsw_ed, PASSWORD);
+        click(login, R.id.login_submit);
+        waitUntil(login::isFinishing);
     }
 }

@@ -243,9 +243,41 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
             case "ALIPAY":
                 payalipay(mOrderID);
                 break;
+            case "ACCOUNT":
+                payaccount(mOrderID);
+                break;
             default:
                 break;
         }
+    }
+
+    //余额支付
+    private void payaccount(String orderID) {
+        RequestParams accParams = new RequestParams(Constants.ORDER_ACCOUNTPAY);
+        accParams.addBodyParameter("orderId", orderID);
+        accParams.addBodyParameter("token", mToken);
+        x.http().post(accParams, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Intent intent = new Intent(NowPayActivity.this, PaySuccessActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     //支付宝支付

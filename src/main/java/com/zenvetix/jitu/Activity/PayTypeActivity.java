@@ -79,8 +79,8 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
             case R.id.pay_type_submit:
                 if (!mIsclick){
                     PreferenceUtils.setString(this,"payType","WEIXIN");
-                    PreferenceUtils.setBoolean(this,"ispaytype",true);
                 }
+                PreferenceUtils.setBoolean(this,"ispaytype",true);
                 finish();
                 break;
 
