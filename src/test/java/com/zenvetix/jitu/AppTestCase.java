@@ -13,6 +13,12 @@ import android.widget.TextView;
 
 import com.zenvetix.jitu.Activity.LoginActivity;
 import com.zenvetix.jitu.server.ShopServer;
+import com.zenvetix.jitu.utils.PreferenceUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,10 +73,10 @@ public abstract class AppTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the activity the app asked for, with the app's intent, asserting its class. */
+    /** Starts the activity the app asks for, with the app's intent, asserting its class. */
     protected static <T extends Activity> T follow(Class<T> activity) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = nextStarted();
-        assertTrue("no activity started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(activity.getName()));
         return start(activity, intent);
     }
@@ -100,8 +106,25 @@ public abstract class AppTestCase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Logs the seeded user in through the login screen. */
+    /** Posts a form to the shop server replacement, as the app does, and returns its reply. */
+    protected String call(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8")).append('&');
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    protected static String token() {
+        return PreferenceUtils.getString(null, "token");
+    }
+
+    /** Logs the seeded user in through the login screen, opened as the goods details screen does. */
     protected static void login() {
+        PreferenceUtils.setInt(null, "currentstate", 1);
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phonenum_ed, MOBILE);
         type(login, R.id.login_phonepsw_ed, PASSWORD);
