@@ -432,8 +432,9 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             final HolderView holder;
 
             goodsListDatas = listDatas.get(position).getGoods();
-            mGoodsListAdapter = new GoodsListAdapter();
-            mGoodsListAdapter2 = new GoodsListAdapter2();
+            // Locals, so that this row's expand button keeps this row's adapters.
+            final GoodsListAdapter mGoodsListAdapter = new GoodsListAdapter();
+            final GoodsListAdapter2 mGoodsListAdapter2 = new GoodsListAdapter2();
             if (convertView == null) {
                 convertView = View.inflate(UIUtils.getContext(), R.layout.listview_orderitem, null);
                 holder = new HolderView();
@@ -579,6 +580,8 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     public class GoodsListAdapter extends BaseAdapter {
+        // The goods of the order this adapter was made for; the activity's field moves on to the next row.
+        private List<OrderListBean.OrderListEntity.GoodsEntity> goodsListDatas = OrderShowActivity.this.goodsListDatas;
 
         @Override
         public int getCount() {
@@ -628,6 +631,8 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     public class GoodsListAdapter2 extends BaseAdapter {
+        // The goods of the order this adapter was made for; the activity's field moves on to the next row.
+        private List<OrderListBean.OrderListEntity.GoodsEntity> goodsListDatas = OrderShowActivity.this.goodsListDatas;
 
         @Override
         public int getCount() {
