@@ -133,6 +133,29 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void registerChecksPhonePasswordAndCode() {
+        RegisterActivity activity = start(RegisterActivity.class);
+        String[][] steps = {
+                {"手机号码不能为空", "", "", ""}, {"手机号码不存在", "12612345678", "", ""},
+                {"手机密码不能为空", "13612345678", "", ""}, {"密码不能少于6位", "13612345678", "12345", ""},
+                {"验证码不能为空", "13612345678", "123456", ""}};
+        for (String[] step : steps) {
+            type(activity, R.id.ed_phonenumber, step[1]);
+            type(activity, R.id.ed_phonepsw, step[2]);
+            type(activity, R.id.register_code, step[3]);
+            click(activity, R.id.register_finish);
+            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+        }
+        click(activity, R.id.register_security_code);
+        waitForToast("验证码已发送");
+        type(activity, R.id.register_code, "000000".equals(server.smsCode("13612345678")) ? "111111" : "000000");
+        click(activity, R.id.register_finish);
+        waitForToast("验证码错误");
+        assertNull(server.user("13612345678"));
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void myTabShowsTheUserAndOpensEachEntry() {
         MainActivity guest = start(MainActivity.class);
         guest.findViewById(R.id.content_rb_my).performClick();

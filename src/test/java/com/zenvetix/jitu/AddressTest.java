@@ -147,6 +147,20 @@ public class AddressTest extends AppTestCase {
     }
 
     @Test
+    public void updateAddressChecksTheRepickedAreaAndThePhone() {
+        login();
+        AddressUpdateActivity activity = update();
+        pickWhenLoaded(activity, R.id.ll_province, 0);
+        assertEquals("请选择", text(activity, R.id.tv_city_address));
+        click(activity, R.id.tv_saveaddress);
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_phonenumber, "139001390");
+        click(activity, R.id.tv_saveaddress);
+        assertEquals("电话号码填写有误", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", server.user(MOBILE).addresses.get(1).provice);
+    }
+
+    @Test
     public void orderAddressScreenAddsAnAddress() {
         OrderAddressActivity activity = start(OrderAddressActivity.class);
         click(activity, R.id.tv_addaddress);

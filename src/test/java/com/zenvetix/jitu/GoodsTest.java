@@ -146,6 +146,25 @@ public class GoodsTest extends AppTestCase {
     }
 
     @Test
+    public void chosenNormsGoToTheCartWithTheirPrice() {
+        login();
+        GoodsDetailsActivity activity = details("1");
+        click(activity, R.id.goods_details_addcar);
+        waitForToast("加入购物车成功");
+        chooseNorm(activity, 1, 1);
+        assertEquals("39.90", text(activity, R.id.goods_details_vip_price));
+        chooseNorm(activity, 0, 0);
+        assertEquals("45.90", text(activity, R.id.goods_details_vip_price));
+        chooseNorm(activity, 0, 1);
+        assertEquals("75.90", text(activity, R.id.goods_details_vip_price));
+        click(activity, R.id.goods_details_addcar);
+        waitUntil(() -> server.user(MOBILE).cart.size() == 2);
+        assertEquals("7_12", server.user(MOBILE).cart.get(0).norms);
+        assertEquals("8_13", server.user(MOBILE).cart.get(1).norms);
+        assertEquals("75.90", server.user(MOBILE).cart.get(1).price.toPlainString());
+    }
+
+    @Test
     public void favouritesAreCollectedListedAndRemoved() {
         login();
         GoodsDetailsActivity activity = details("3");

@@ -13,11 +13,18 @@ import com.zenvetix.jitu.Activity.OrderShowActivity;
 import com.zenvetix.jitu.Activity.Orderparticulars;
 import com.zenvetix.jitu.Activity.PayFailActivity;
 import com.zenvetix.jitu.Activity.PaySuccessActivity;
+import com.zenvetix.jitu.Activity.RechargeActivity;
+import com.zenvetix.jitu.Activity.RechargeSuccessActivity;
 import com.zenvetix.jitu.Activity.ReturnGoodsActivity;
 import com.zenvetix.jitu.server.ShopServer;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -169,6 +176,46 @@ public class OrdersTest extends AppTestCase {
         follow(PaySuccessActivity.class);
         assertEquals(ShopServer.UNDELIVERED, server.user(MOBILE).orders.get(0).status);
         assertEquals(new BigDecimal("470.20"), server.user(MOBILE).money);
+    }
+
+    @Test
+    @Config(shadows = ShadowPayTask.class, instrumentedPackages = "com.alipay.sdk")
+    public void alipayResultDecidesTheNextScreen() {
+        login();
+        String[][] results = {{"9000", "支付成功"}, {"8000", "支付结果确认中"}};
+        Class<?>[] next = {PaySuccessActivity.class, Orderparticulars.class};
+        for (int i = 0; i < results.length; i++) {
+            ShadowPayTask.status = results[i][0];
+            NowPayActivity activity = payNow();
+            click(activity, R.id.pay_now_zfb_ib);
+            click(activity, R.id.pay_now_submit);
+            follow(next[i].asSubclass(android.app.Activity.class));
+            assertEquals(results[i][1], ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        }
+        ShadowPayTask.status = "9000";
+        RechargeActivity recharge = start(RechargeActivity.class);
+        type(recharge, R.id.recharge_ed, "50");
+        click(recharge, R.id.recharge_type_zfb_ib);
+        click(recharge, R.id.recharge_submit);
+        follow(RechargeSuccessActivity.class);
+    }
+
+    @Test
+    public void wechatSignIsTheMd5OfTheParametersAndTheDecodedKey() throws Exception {
+        login();
+        NowPayActivity activity = payNow();
+        ShadowLog.clear();
+        click(activity, R.id.pay_now_wx_ib);
+        click(activity, R.id.pay_now_submit);
+        waitUntil(() -> !ShadowLog.getLogsForTag("WXAPI").isEmpty());
+        Matcher sent = Pattern.compile("partnerId=(\\S+) prepayId=(\\S+) package=Sign=WXPay nonceStr=(\\S+) timeStamp=(\\S+) sign=(\\S+),")
+                .matcher(ShadowLog.getLogsForTag("WXAPI").get(0).msg);
+        assertTrue(sent.find());
+        String signed = "appid=YOUR_WECHAT_APP_ID&noncestr=" + sent.group(3) + "&package=Sign=WXPay&partnerid=" + sent.group(1)
+                + "&prepayid=" + sent.group(2) + "&timestamp=" + sent.group(4) + "&key=jitu0merchant0api0key0for0signing";
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032X", new BigInteger(1, md5)), sent.group(5));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class RefundTest extends AppTestCase {
     }
 
     @Test
-    public void checkRefundNamesEveryStatusCode() {
+    public void checkRefundNamesEveryStatusCodeAndShowsTheTimeline() {
         login();
         ShopServer.Refund refund = finishedGoods(2).refunds.get(0);
         String[] labels = {"审核未通过", "待审核", "待退款", "退款中", "已退款", "退款失败", "待退款", "取消退款"};
@@ -112,6 +112,14 @@ public class RefundTest extends AppTestCase {
             CheckRefundActivity check = start(CheckRefundActivity.class, intent);
             waitUntil(() -> text(check, R.id.tv_refundinfo_status).length() > 0);
             assertEquals(labels[code + 1], text(check, R.id.tv_refundinfo_status));
+            assertEquals(View.GONE, check.findViewById(R.id.line2).getVisibility());
         }
+        refund.actions.add(refund.actions.get(0));
+        refund.actions.add(refund.actions.get(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckRefundActivity.class).putExtra("refundId", refund.id);
+        CheckRefundActivity check = start(CheckRefundActivity.class, intent);
+        waitUntil(() -> text(check, R.id.tv_refundinfo_statusc3).length() > 0);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.line2).getVisibility());
+        assertEquals(View.VISIBLE, check.findViewById(R.id.line3).getVisibility());
     }
 }
