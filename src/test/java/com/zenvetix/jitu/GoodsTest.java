@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.zenvetix.jitu.Activity.CollectListActivity;
 import com.zenvetix.jitu.Activity.GoodsDetailsActivity;
@@ -136,6 +137,13 @@ public class GoodsTest extends AppTestCase {
         chooseNorm(activity, 0, 1);
         chooseNorm(activity, 1, 1);
         assertEquals("75.90", text(activity, R.id.goods_details_vip_price));
+        ListView norms = activity.findViewById(R.id.agd_lv);
+        assertEquals("包装", text(norms.getChildAt(1), R.id.norms_name));
+        ViewGroup packing = norms.getChildAt(1).findViewById(R.id.list_flow);
+        assertEquals(2, ((ViewGroup) norms.getChildAt(0).findViewById(R.id.list_flow)).getChildCount());
+        assertEquals(2, packing.getChildCount());
+        assertEquals("礼盒", ((TextView) packing.getChildAt(1)).getText().toString());
+        assertTrue(packing.getChildAt(1).isSelected());
 
         click(activity, R.id.goods_details_addbt);
         assertEquals("2", text(activity, R.id.goods_details_edt));

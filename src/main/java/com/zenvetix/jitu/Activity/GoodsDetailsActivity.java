@@ -720,6 +720,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             final List<GoodsDetailsBean.GoodsBean.NormsBean.NormsValueBean.valueBean> value = normsValueBean.getValue();
 
             holder.mNorms_name.setText(normsValueBean.getParent_name());
+            // A recycled row still holds the values of the row it showed before.
+            holder.mFlowLayout.removeAllViews();
 
             for (int i = 0; i < value.size(); i++) {
                 final int index = i;
