@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,7 +25,6 @@ import com.zenvetix.jitu.Activity.RefundinfoActivity;
 import com.zenvetix.jitu.Activity.RegisterActivity;
 import com.zenvetix.jitu.Activity.UserCenterActivity;
 import com.zenvetix.jitu.utils.PreferenceUtils;
-import com.zenvetix.jitu.view.SwipeRefreshLayout;
 
 import java.math.BigDecimal;
 
@@ -47,12 +44,7 @@ public class AccountTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("满100减5元", text(list.getAdapter().getView(0, null, list), R.id.tv_coupon_design));
         for (int i = 0; i < 2; i++) {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            waitUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-            SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_widget);
-            long now = SystemClock.uptimeMillis();
-            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+            pullUp(activity, list);
             waitUntil(() -> list.getAdapter().getCount() == 12);
         }
         waitForToast("已经是最后一页了");

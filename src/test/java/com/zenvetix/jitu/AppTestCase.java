@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvetix.jitu.Activity.LoginActivity;
@@ -120,6 +123,16 @@ public abstract class AppTestCase {
 
     protected static String token() {
         return PreferenceUtils.getString(null, "token");
+    }
+
+    /** Scrolls the list to its last row and pulls it up past it, as a user asking for more does. */
+    protected static void pullUp(Activity activity, ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        View swipe = activity.findViewById(R.id.swipe_refresh_widget);
+        long now = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     /** Logs the seeded user in through the login screen, opened as the goods details screen does. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +22,6 @@ import com.zenvetix.jitu.Activity.MainActivity;
 import com.zenvetix.jitu.Activity.SearcheActivity;
 import com.zenvetix.jitu.bean.GoodsListBean;
 import com.zenvetix.jitu.fragment.CartFragment;
-import com.zenvetix.jitu.view.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,17 +45,6 @@ public class GoodsTest extends AppTestCase {
         return ((GoodsListBean.DataEntity) list.getAdapter().getItem(position)).getName();
     }
 
-    /** Scrolls to the last row and pulls the list up past it. */
-    private static void pullUp(GoodsListActivity activity) {
-        ListView list = rows(activity);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        waitUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_widget);
-        long now = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
     @Test
     public void goodsListSortsLoadsMoreAndOpensDetails() {
         GoodsListActivity activity = list("feat", "1");
@@ -66,9 +52,9 @@ public class GoodsTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("抽纸 24包", name(list, 0));
 
-        pullUp(activity);
+        pullUp(activity, rows(activity));
         waitUntil(() -> rows(activity).getAdapter().getCount() == 12);
-        pullUp(activity);
+        pullUp(activity, rows(activity));
         waitForToast("已经是最后一页了");
 
         click(activity, R.id.goods_list_price);
