@@ -115,8 +115,12 @@ public class AddressTest extends AppTestCase {
     }
 
     private AddressUpdateActivity update() {
+        return update(1);
+    }
+
+    private AddressUpdateActivity update(int row) {
         AddressListActivity list = start(AddressListActivity.class);
-        addresses(list).getChildAt(1).findViewById(R.id.iv_item_update).performClick();
+        addresses(list).getChildAt(row).findViewById(R.id.iv_item_update).performClick();
         AddressUpdateActivity activity = follow(AddressUpdateActivity.class);
         waitUntil(() -> !text(activity, R.id.tv_county_address).equals("请选择"));
         return activity;
@@ -158,6 +162,30 @@ public class AddressTest extends AppTestCase {
         click(activity, R.id.tv_saveaddress);
         assertEquals("电话号码填写有误", ShadowToast.getTextOfLatestToast());
         assertEquals("2", server.user(MOBILE).addresses.get(1).provice);
+    }
+
+    @Test
+    public void updateAddressKeepsTheStoredLevelsAboveThePickedOne() {
+        login();
+        ShopServer.Address saved = server.user(MOBILE).addresses.get(0);
+        AddressUpdateActivity district = update(0);
+        pickWhenLoaded(district, R.id.ll_district, 1);
+        click(district, R.id.tv_saveaddress);
+        waitForToast("修改成功");
+        assertEquals("101", saved.city);
+        assertEquals("10102", saved.county);
+
+        AddressUpdateActivity city = update(0);
+        pickWhenLoaded(city, R.id.ll_city, 1);
+        waitUntil(() -> {
+            click(city, R.id.ll_district);
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            return "南山区".equals(ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
+        });
+        pick(city, R.id.ll_district, 0);
+        click(city, R.id.tv_saveaddress);
+        waitUntil(() -> "10201".equals(saved.county));
+        assertEquals("广东省深圳市南山区", saved.localtion);
     }
 
     @Test

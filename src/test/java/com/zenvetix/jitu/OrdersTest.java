@@ -93,6 +93,12 @@ public class OrdersTest extends AppTestCase {
         follow(Orderparticulars.class);
         assertEquals(order(ShopServer.UNRECEIVED).id, PreferenceUtils.getString(null, "sborderid"));
 
+        for (int received = 2; received <= 3; received++) {
+            View reused = list.getAdapter().getView(received, unpaid, list);
+            assertEquals(View.GONE, reused.findViewById(R.id.rl_notpaid).getVisibility());
+            assertEquals(View.GONE, reused.findViewById(R.id.rl_canceled).getVisibility());
+        }
+
         list.getChildAt(4).findViewById(R.id.tv_deleteorder).performClick();
         confirm();
         waitUntil(() -> list(activity, 4) != null);

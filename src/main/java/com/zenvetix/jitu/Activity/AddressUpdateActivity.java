@@ -363,13 +363,15 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 *保存修改的收货地址
 */
     private void saveAddress() {
-        // `|` binds tighter than `&&`, so this reads empty(province) && (empty(city) |
-        // empty(county)). For example, with nothing picked, all three fall back to the ids from
-        // the intent. If a province was picked but no district, no fallback happens and the
-        // district check below shows its toast.
-        if(TextUtils.isEmpty(selectedProId)&&TextUtils.isEmpty(cId)|TextUtils.isEmpty(countyId)) {
+        // Each level not picked falls back to the stored id, as long as the level above is the
+        // stored one. A newly picked province or city still needs its lower levels picked.
+        if(TextUtils.isEmpty(selectedProId)) {
             selectedProId=GprovinceId;
+        }
+        if(TextUtils.isEmpty(cId)&&TextUtils.equals(selectedProId,GprovinceId)) {
             cId=GcityId;
+        }
+        if(TextUtils.isEmpty(countyId)&&TextUtils.equals(cId,GcityId)) {
             countyId=GcountyId;
         }
         // Only the first failing check shows a toast. Nothing is sent until every field passes.

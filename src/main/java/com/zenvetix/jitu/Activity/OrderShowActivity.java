@@ -487,6 +487,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             });
+            // A reused row starts with no button bar; only the statuses below show one.
+            holder.mrl_notpaid.setVisibility(View.GONE);
+            holder.mrl_notdelevered.setVisibility(View.GONE);
+            holder.mrl_canceled.setVisibility(View.GONE);
             if (holder.mOrderType.getText().equals("待发货")) {
                 //设置商家发货部分样式,显示物流按钮部分
                 holder.mrl_notdelevered.setVisibility(View.VISIBLE);
