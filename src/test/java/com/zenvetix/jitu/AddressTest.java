@@ -3,7 +3,6 @@ package com.zenvetix.jitu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -27,12 +26,6 @@ public class AddressTest extends AppTestCase {
         ListView list = activity.findViewById(R.id.lv_addresslist);
         waitUntil(() -> list.getAdapter().getCount() > 0 && list.getChildCount() == list.getAdapter().getCount());
         return list;
-    }
-
-    /** Picks an item in the province, city or county picker. */
-    private static void pick(Activity activity, int picker, int which) {
-        click(activity, picker);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
     }
 
     /** Waits for the picker to offer the server's items. */

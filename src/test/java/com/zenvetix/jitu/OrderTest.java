@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +63,7 @@ public class OrderTest extends AppTestCase {
         if (pickup) {
             click(deliver, R.id.deliver_invite);
             clickItem(stores, 1);
-            click(deliver, R.id.deliver_time);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            pick(deliver, R.id.deliver_time, 2);
         }
         click(deliver, R.id.deliver_sumbit);
         shadowOf(affirm).receiveResult(request, shadowOf(deliver).getResultCode(), shadowOf(deliver).getResultIntent());

@@ -2,7 +2,6 @@ package com.zenvetix.jitu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.zenvetix.jitu.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RefundTest extends AppTestCase {
@@ -32,11 +30,6 @@ public class RefundTest extends AppTestCase {
         return activity;
     }
 
-    private static void chooseReason(ReturnGoodsActivity activity, int which) {
-        click(activity, R.id.tv_reason_return);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-    }
-
     @Test
     public void returnGoodsSubmitsARefund() {
         login();
@@ -45,7 +38,7 @@ public class RefundTest extends AppTestCase {
         assertEquals("x2", text(activity, R.id.arg_goods_number));
         assertEquals("￥ 45.90", text(activity, R.id.arg_goods_price));
         type(activity, R.id.et_return_nums, "1");
-        chooseReason(activity, 1);
+        pick(activity, R.id.tv_reason_return, 1);
         assertEquals("商品质量问题", text(activity, R.id.tv_reason_return));
         click(activity, R.id.btn_submit_return);
         follow(RefundinfoActivity.class);
