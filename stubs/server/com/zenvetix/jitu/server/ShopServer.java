@@ -416,10 +416,9 @@ public class ShopServer {
         }));
         routes.put("Affiliated/updaterecaddress", p -> authed(p, u -> {
             Address old = addressOf(u, p.get("addressId"));
-            if (old == null || address(new Address(old.id), p) == null) {
+            if (old == null || address(old, p) == null) {
                 return fail("修改失败");
             }
-            address(old, p);
             oneDefault(u, old);
             return ok("修改成功");
         }));
