@@ -15,6 +15,7 @@ import com.zenvetix.jitu.Activity.OrderAddressActivity;
 import com.zenvetix.jitu.server.ShopServer;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -115,7 +116,8 @@ public class AddressTest extends AppTestCase {
         AddressListActivity list = start(AddressListActivity.class);
         addresses(list).getChildAt(row).findViewById(R.id.iv_item_update).performClick();
         AddressUpdateActivity activity = follow(AddressUpdateActivity.class);
-        waitUntil(() -> !text(activity, R.id.tv_county_address).equals("请选择"));
+        waitUntil(() -> IntStream.of(R.id.tv_province_address, R.id.tv_city_address, R.id.tv_county_address)
+                .noneMatch(label -> text(activity, label).equals("请选择")));
         return activity;
     }
 
