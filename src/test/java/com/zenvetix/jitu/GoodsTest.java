@@ -140,6 +140,17 @@ public class GoodsTest extends AppTestCase {
     }
 
     @Test
+    public void missingGoodsSaysSoAndCannotBeBought() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodid", "99");
+        GoodsDetailsActivity activity = start(GoodsDetailsActivity.class, intent);
+        waitForToast("无法获取数据");
+        click(activity, R.id.goods_details_addcar);
+        click(activity, R.id.goods_details_buy);
+        assertTrue(server.user(MOBILE).cart.isEmpty());
+    }
+
+    @Test
     public void chosenNormsGoToTheCartWithTheirPrice() {
         login();
         GoodsDetailsActivity activity = details("1");

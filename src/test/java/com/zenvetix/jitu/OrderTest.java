@@ -1,6 +1,7 @@
 package com.zenvetix.jitu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zenvetix.jitu.Activity.PayFailActivity;
 import com.zenvetix.jitu.Activity.PaySuccessActivity;
 import com.zenvetix.jitu.Activity.PayTypeActivity;
 import com.zenvetix.jitu.server.ShopServer;
+import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.view.OrdersAffirmView;
 
 import java.math.BigDecimal;
@@ -142,7 +144,39 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    public void backingOutOfDeliveryOrInvoiceKeepsTheConfirmation() throws Exception {
+        confirm();
+        click(affirm, R.id.order_qr_psfs);
+        Intent request = nextStarted();
+        DeliverActivity deliver = start(DeliverActivity.class, request);
+        deliver.onBackPressed();
+        shadowOf(affirm).receiveResult(request, shadowOf(deliver).getResultCode(), shadowOf(deliver).getResultIntent());
+        click(affirm, R.id.order_qr_fpxx);
+        request = nextStarted();
+        InvoiceActivity invoice = start(InvoiceActivity.class, request);
+        invoice.onBackPressed();
+        shadowOf(affirm).receiveResult(request, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        click(affirm, R.id.order_qr_paynow);
+        assertEquals("请选择配送方式", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedBalancePaymentShowsWhyAndStays() throws Exception {
+        confirm();
+        deliver(false);
+        invoice(null);
+        payType(R.id.pay_type_ye_ib);
+        server.user(MOBILE).money = new BigDecimal("1.00");
+        click(affirm, R.id.order_qr_paynow);
+        waitForToast("余额不足");
+        assertNull(nextStarted());
+        assertEquals(ShopServer.UNPAID, placed().status);
+    }
+
+    @Test
     public void balancePaymentPaysAndShowsTheAddress() throws Exception {
+        // A position left from an address since deleted falls back to the first address.
+        PreferenceUtils.setInt(null, "arposition", 5);
         confirm();
         deliver(false);
         invoice(null);

@@ -175,12 +175,14 @@ public class DeliverActivity extends BaseActivity implements View.OnClickListene
                 }
                 Intent intent = new Intent();
                 intent.putExtra("shippingType", mShippingType);
-                // Reading mDatas at mPosition requires the store list to have loaded with at least
-                // mPosition+1 entries. Before onSuccess, mDatas is null.
-                intent.putExtra("storesId", mDatas.get(mPosition).getStoresId());
+                // The store extras are sent only once the store list has loaded with a row at
+                // mPosition. Before onSuccess, mDatas is null.
+                if (mDatas != null && mDatas.size() > mPosition) {
+                    intent.putExtra("storesId", mDatas.get(mPosition).getStoresId());
+                    intent.putExtra("storesname", mDatas.get(mPosition).getName());
+                    intent.putExtra("storesaddress", mDatas.get(mPosition).getAddress());
+                }
                 intent.putExtra("storesTime", mStorestime);
-                intent.putExtra("storesname", mDatas.get(mPosition).getName());
-                intent.putExtra("storesaddress", mDatas.get(mPosition).getAddress());
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -204,7 +206,7 @@ public class DeliverActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(DeliverActivity.this, "加载失败");
             }
 
             @Override

@@ -166,7 +166,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 GoodsDetailsBean goodsdetaBean = mGson.fromJson(result, GoodsDetailsBean.class);
 
-                if (goodsdetaBean != null) {
+                if (goodsdetaBean != null && goodsdetaBean.getGoods() != null) {
                     mGoodsbean = goodsdetaBean.getGoods();
 
                     //规格的数据
@@ -194,7 +194,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(GoodsDetailsActivity.this, "\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -235,7 +235,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         if (goodsbean != null) {
             String htmlData = goodsbean.getContent().toString();
             //还原被转义的HTML标签
-            htmlData = htmlData.replaceAll("&amp;", "").replaceAll("quot;", "\"").replaceAll("lt;", "<").replaceAll("gt;", ">");
+            htmlData = htmlData.replaceAll("&amp;", "&").replaceAll("&quot;", "\"").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
             //设置WebView适应手机屏幕
             WebSettings webSettings = mContent_wv.getSettings();
             webSettings.setUseWideViewPort(true);
@@ -358,7 +358,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
                     PreferenceUtils.setInt(UIUtils.getContext(), "currentstate", 1);
                     startActivity(intent);
-                } else {
+                } else if (mGoodsbean != null) {
                     cartAdd();
                 }
 
@@ -369,7 +369,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
                     PreferenceUtils.setInt(UIUtils.getContext(), "currentstate", 1);
                     startActivity(intent);
-                } else {
+                } else if (mGoodsbean != null) {
                     cartbuynow();
                 }
 
@@ -462,7 +462,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             addcartParams.addBodyParameter("num", mNum);
             addcartParams.addBodyParameter("token", mToken);
 
-            if (mNorms_attr.size() == 0) {
+            if (mNorms_attr == null || mNorms_attr.size() == 0) {
                 addcartParams.addBodyParameter("norms", "");
             } else {
                 addcartParams.addBodyParameter("norms", mNorms_attr.get(i_position).getGoods_norms_link());
@@ -552,7 +552,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             buynowParams.addBodyParameter("goodsId", mGoodsbean.getGoods_id());
             buynowParams.addBodyParameter("num", mNum);
             buynowParams.addBodyParameter("token", mToken);
-            if (mNorms_attr.size() == 0) {
+            if (mNorms_attr == null || mNorms_attr.size() == 0) {
                 buynowParams.addBodyParameter("norms", "");
             } else {
                 buynowParams.addBodyParameter("norms", mNorms_attr.get(i_position).getGoods_norms_link());

@@ -108,6 +108,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                UIUtils.showToast(InvoiceActivity.this, "加载失败");
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -129,6 +130,10 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 Gson gson = new Gson();
                 GetInvoiceBean getInvoiceBean = gson.fromJson(result, GetInvoiceBean.class);
                 List<GetInvoiceBean.InvoiceListEntity> invoiceList = getInvoiceBean.getInvoiceList();
+                if (invoiceList == null || invoiceList.isEmpty()) {
+                    UIUtils.showToast(InvoiceActivity.this, getInvoiceBean.getResMsg());
+                    return;
+                }
 
                 String id = invoiceList.get(invoiceList.size() - 1).getId();
 

@@ -19,6 +19,7 @@ import com.zenvetix.jitu.base.BaseActivity;
 import com.zenvetix.jitu.bean.AlipayBean;
 import com.zenvetix.jitu.bean.Ibean;
 import com.zenvetix.jitu.bean.OrderDetailBean;
+import com.zenvetix.jitu.bean.OrdersingleBean;
 import com.zenvetix.jitu.bean.WechatPayBean;
 import com.zenvetix.jitu.utils.LogUtils;
 import com.zenvetix.jitu.utils.MD5;
@@ -155,7 +156,7 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(NowPayActivity.this, "加载失败");
             }
 
             @Override
@@ -208,7 +209,7 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
                 mIsclick = true;
                 break;
             case R.id.pay_now_ye_ib://账户余额
-                if (balance > price) {
+                if (balance >= price) {
                     mWx.setImageResource(R.mipmap.pay_tick2);
                     mZfb.setImageResource(R.mipmap.pay_tick2);
                     mYe.setImageResource(R.mipmap.pay_tick);
@@ -259,13 +260,18 @@ public class NowPayActivity extends BaseActivity implements View.OnClickListener
         x.http().post(accParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                OrdersingleBean payBean = mGson.fromJson(result, OrdersingleBean.class);
+                if (!payBean.getResCode().equals("SUCCESS")) {
+                    UIUtils.showToast(NowPayActivity.this, payBean.getResMsg());
+                    return;
+                }
                 Intent intent = new Intent(NowPayActivity.this, PaySuccessActivity.class);
                 startActivity(intent);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(NowPayActivity.this, "加载失败");
             }
 
             @Override

@@ -180,6 +180,9 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
                     mAddress_rl.setVisibility(View.GONE);
                 }else{
                     mPosition = PreferenceUtils.getInt(OrdersAffirmActivity.this, "arposition", 0);
+                    if (mPosition >= recaddressList.size()) {//所选地址已删除
+                        mPosition = 0;
+                    }
                     mEmptyadd.setVisibility(View.GONE);
                     mAddress_rl.setVisibility(View.VISIBLE);
                     mAddressID = recaddressList.get(mPosition).getId();
@@ -245,6 +248,9 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {//返回键退出，未带回数据
+            return;
+        }
         switch (requestCode) {
             case DELIVER:
                 mShipping_type = data.getStringExtra("shippingType");
@@ -350,6 +356,9 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
                                 final String orderId = ordersingleBean.getOrderId();
                                 if (orderId!=null){
                                     PreferenceUtils.setString(OrdersAffirmActivity.this,"sborderid",orderId);
+                                } else {
+                                    UIUtils.showToast(OrdersAffirmActivity.this, ordersingleBean.getResMsg());
+                                    return;
                                 }
                                 switch (mPaytype) {
                                     case "WEIXIN":
@@ -402,13 +411,18 @@ public class OrdersAffirmActivity extends BaseActivity implements View.OnClickLi
         x.http().post(accParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                OrdersingleBean payBean = mGson.fromJson(result, OrdersingleBean.class);
+                if (!payBean.getResCode().equals("SUCCESS")) {
+                    UIUtils.showToast(OrdersAffirmActivity.this, payBean.getResMsg());
+                    return;
+                }
                 Intent intent = new Intent(OrdersAffirmActivity.this, PaySuccessActivity.class);
                 startActivity(intent);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(OrdersAffirmActivity.this, "加载失败");
             }
 
             @Override

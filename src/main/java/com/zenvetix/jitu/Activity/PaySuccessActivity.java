@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.zenvetix.jitu.R;
 import com.zenvetix.jitu.bean.AddresListBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
+import com.zenvetix.jitu.utils.UIUtils;
 import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
@@ -77,6 +78,9 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
                 Gson gson = new Gson();
                 AddresListBean addresListBean = gson.fromJson(result, AddresListBean.class);
                 List<AddresListBean.RecaddressListEntity> recaddressList = addresListBean.getRecaddressList();
+                if (mPosintion >= recaddressList.size()) {//所选地址已删除
+                    mPosintion = 0;
+                }
                 mConsignee_tv.setText(recaddressList.get(mPosintion).getName());
                 mMobie_tv.setText(recaddressList.get(mPosintion).getMobile());
                 mLocaltion_tv.setText(recaddressList.get(mPosintion).getLocaltion());
@@ -85,7 +89,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(PaySuccessActivity.this, "加载失败");
             }
 
             @Override
