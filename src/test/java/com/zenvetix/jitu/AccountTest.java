@@ -86,6 +86,7 @@ public class AccountTest extends AppTestCase {
         click(activity, R.id.login_submit);
         waitForToast("用户名或密码错误");
         assertFalse(activity.isFinishing());
+        assertFalse(PreferenceUtils.getBoolean(null, "islogin"));
 
         type(activity, R.id.login_phonepsw_ed, PASSWORD);
         click(activity, R.id.login_submit);
@@ -145,6 +146,15 @@ public class AccountTest extends AppTestCase {
         waitForToast("验证码错误");
         assertNull(server.user("13612345678"));
         assertNull(nextStarted());
+
+        type(activity, R.id.ed_phonenumber, MOBILE);
+        click(activity, R.id.register_security_code);
+        waitUntil(() -> server.smsCode(MOBILE) != null);
+        type(activity, R.id.register_code, server.smsCode(MOBILE));
+        click(activity, R.id.register_finish);
+        waitForToast("该手机号已注册");
+        assertNull(nextStarted());
+        assertFalse(PreferenceUtils.getBoolean(null, "islogin"));
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.zenvetix.jitu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenvetix.jitu.Activity.AddAddressActivity;
@@ -105,6 +107,11 @@ public class AddressTest extends AppTestCase {
             click(activity, R.id.tv_saveaddress);
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
         }
+        type(activity, R.id.et_detailaddress, "科技园1栋");
+        pickWhenLoaded(activity, R.id.ll_province, 0);
+        assertEquals("请选择", text(activity, R.id.tv_city_address));
+        click(activity, R.id.tv_saveaddress);
+        assertEquals("请选择市名", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.user(MOBILE).addresses.size());
     }
 
@@ -153,6 +160,11 @@ public class AddressTest extends AppTestCase {
         assertEquals("请选择", text(activity, R.id.tv_city_address));
         click(activity, R.id.tv_saveaddress);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        pickWhenLoaded(activity, R.id.ll_city, 0);
+        pickWhenLoaded(activity, R.id.ll_district, 0);
+        pickWhenLoaded(activity, R.id.ll_province, 0);
+        click(activity, R.id.tv_saveaddress);
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_phonenumber, "139001390");
         click(activity, R.id.tv_saveaddress);
         assertEquals("电话号码填写有误", ShadowToast.getTextOfLatestToast());
@@ -164,6 +176,8 @@ public class AddressTest extends AppTestCase {
         login();
         ShopServer.Address saved = server.user(MOBILE).addresses.get(0);
         AddressUpdateActivity district = update(0);
+        ImageView isDefault = district.findViewById(R.id.iv_defaultaddress);
+        assertEquals(R.mipmap.pay_tick, shadowOf(isDefault.getDrawable()).getCreatedFromResId());
         pickWhenLoaded(district, R.id.ll_district, 1);
         click(district, R.id.tv_saveaddress);
         waitForToast("修改成功");

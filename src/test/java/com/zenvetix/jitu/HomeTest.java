@@ -22,6 +22,8 @@ import com.zenvetix.jitu.fragment.HomeFragment;
 import com.zenvetix.jitu.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestCase {
@@ -36,12 +38,18 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void startShowsHomeAndTheTabsSwitch() {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertTrue(((RadioButton) main.findViewById(R.id.content_rb_home)).isChecked());
         assertTrue(shown(main) instanceof HomeFragment);
 
         tab(main, R.id.content_rb_classify);
         waitUntil(() -> shown(main) instanceof ClassifyFragment);
+        // Coming back from another screen keeps the tab.
+        controller.pause().stop().restart().resume();
+        waitUntil(() -> true);
+        assertTrue(shown(main) instanceof ClassifyFragment);
+        assertTrue(((RadioButton) main.findViewById(R.id.content_rb_classify)).isChecked());
         tab(main, R.id.content_rb_cart);
         waitUntil(() -> shown(main) instanceof CartFragment);
         tab(main, R.id.content_rb_my);

@@ -107,6 +107,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                         String pName = address.getName();
                         selectedProId = address.getId();
                         mtv_province_address.setText(pName);
+                        cId = null;//新省份，重选市区
+                        countyId = null;
+                        mtv_city_address.setText("请选择");
+                        mtv_county_address.setText("请选择");
                         getCityList(selectedProId);
                         dialog.cancel();
                     }
@@ -128,6 +132,8 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                         cId = address.getId();
                         getCountyList(selectedProId,cId);
                         mtv_city_address.setText(cName);
+                        countyId = null;//新城市，重选区
+                        mtv_county_address.setText("请选择");
                         dialog.cancel();
                     }
                 });
@@ -202,7 +208,9 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             }
             //回调失败
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) {}
+            public void onError(Throwable ex, boolean isOnCallback) {
+                UIUtils.showToast(UIUtils.getContext(),"加载失败");
+            }
             //回调取消
             @Override
             public void onCancelled(CancelledException cex) {}
@@ -337,7 +345,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(UIUtils.getContext(),"加载失败");
             }
 
             @Override

@@ -157,6 +157,12 @@ public class AddressListActivity extends Activity implements View.OnClickListene
                 holderView.mtv_item_phone.setTextColor(Color.WHITE);
                 holderView.mtv_item_location.setTextColor(Color.WHITE);
                 holderView.mtv_item_address.setTextColor(Color.WHITE);
+            } else {
+                convertView.setBackgroundColor(Color.TRANSPARENT);
+                holderView.mtv_item_name.setTextColor(Color.BLACK);
+                holderView.mtv_item_phone.setTextColor(Color.BLACK);
+                holderView.mtv_item_location.setTextColor(Color.BLACK);
+                holderView.mtv_item_address.setTextColor(Color.BLACK);
             }
             return convertView;
         }

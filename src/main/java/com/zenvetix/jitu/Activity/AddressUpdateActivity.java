@@ -143,7 +143,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
         // If the flag is anything but "1", isDefault stays false and defaultFlag keeps its initial
         // value until the checkbox is tapped.
         if(GdefaultFlag.equals("1")){
-            miv_defaultaddress.setImageResource(R.mipmap.pay_tick2);
+            miv_defaultaddress.setImageResource(R.mipmap.pay_tick);
             isDefault=true;
         defaultFlag="1";
     }
@@ -178,8 +178,10 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
                         selectedProId = address.getId();
                         mtv_province_address.setText(pName);
                         // A new province starts a fresh city request and resets the two lower
-                        // labels, since they belonged to the previous province.
+                        // levels, since they belonged to the previous province.
                         getCityList(selectedProId);
+                        cId = null;
+                        countyId = null;
                         mtv_city_address.setText("请选择");
                         mtv_county_address.setText("请选择");
                         dialog.cancel();
@@ -201,6 +203,8 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
                         cId = address.getId();
                         getCountyList(selectedProId, cId);
                         mtv_city_address.setText(cName);
+                        countyId = null;
+                        mtv_county_address.setText("请选择");
 
                         dialog.cancel();
                     }
@@ -412,7 +416,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    UIUtils.showToast(UIUtils.getContext(), "加载失败");
                 }
 
                 @Override

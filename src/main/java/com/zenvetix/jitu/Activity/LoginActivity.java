@@ -110,6 +110,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(String result) {
                 mGson = new Gson();
                 mLoginBean = mGson.fromJson(result, LoginBean.class);
+                if (!mLoginBean.getResCode().equals("SUCCESS")) {//登陆失败，不保存登陆状态
+                    Toast.makeText(LoginActivity.this, mLoginBean.getResMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //保存数据
                 PreferenceUtils.setString(LoginActivity.this, "uid", mLoginBean.getUid());
                 PreferenceUtils.setString(LoginActivity.this, "token", mLoginBean.getToken());
@@ -151,6 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(LoginActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(CancelledException cex) {

@@ -65,12 +65,12 @@ public class MainActivity extends BaseActivity {
             mTransaction.replace(R.id.home_content, new MyFragment(),TAG_MY);
             mCurrentSelectTab = R.id.content_rb_my;
             PreferenceUtils.setBoolean(MainActivity.this,"isreg",false);
-        } else if (iscart) {
+        } else if (iscart && mCurrentSelectTab == 0) {
             //点击购物车
             mTransaction.replace(R.id.home_content, new CartFragment(),TAG_CART);
             mCurrentSelectTab = R.id.content_rb_cart;
-        }else{
-            //默认显示Home界面
+        }else if (mCurrentSelectTab == 0){
+            //默认显示Home界面，从其他页面返回时保留当前tab
             mTransaction.replace(R.id.home_content, new HomeFragment(),TAG_HOME);
             mCurrentSelectTab = R.id.content_rb_home;
         }

@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            Toast.makeText(RegisterActivity.this,"连接失败",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -237,6 +237,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String result) {
                 mGson = new Gson();
                 RegisterBean registerBean = mGson.fromJson(result,RegisterBean.class);
+                if (!registerBean.getResCode().equals("SUCCESS")){//注册失败，不保存登陆状态
+                    Toast.makeText(RegisterActivity.this,registerBean.getResMsg(),Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 PreferenceUtils.setString(RegisterActivity.this,"token",registerBean.getToken());
                 PreferenceUtils.setString(RegisterActivity.this,"uid",registerBean.getUid());
 
@@ -255,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(RegisterActivity.this,"连接失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -4,6 +4,7 @@ public class RegisterBean {
 
 	private String token;
 	private String uid;
+	private String resCode;
 	private String resMsg;
 
 	public String getToken() {
@@ -12,6 +13,10 @@ public class RegisterBean {
 
 	public String getUid() {
 		return uid;
+	}
+
+	public String getResCode() {
+		return resCode;
 	}
 
 	public String getResMsg() {
