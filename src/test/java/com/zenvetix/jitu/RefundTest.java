@@ -47,6 +47,13 @@ public class RefundTest extends AppTestCase {
         assertEquals(1, refund.number);
         assertEquals("2", refund.reason);
         assertTrue(finishedGoods(0).refunding);
+
+        // Only one is left to return: the server refuses a second request for two.
+        type(activity, R.id.et_return_nums, "2");
+        click(activity, R.id.btn_submit_return);
+        waitForToast("退货数量或原因有误");
+        assertEquals(null, nextStarted());
+        assertEquals(1, finishedGoods(0).refunds.size());
     }
 
     @Test

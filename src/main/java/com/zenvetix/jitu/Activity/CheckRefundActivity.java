@@ -170,7 +170,7 @@ public class CheckRefundActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(UIUtils.getContext(), "加载失败");
             }
 
             @Override

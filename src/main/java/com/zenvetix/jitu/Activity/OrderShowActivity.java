@@ -188,6 +188,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 OrderListBean orderListBean = gson.fromJson(result, OrderListBean.class);
+                if (orderListBean.getOrderList() == null) {//出错时没有订单列表
+                    UIUtils.showToast(UIUtils.getContext(), orderListBean.getResMsg());
+                    return;
+                }
                 listDatas = orderListBean.getOrderList();
                 if (listDatas.size() == 0) {
                     mOrderList.setVisibility(View.GONE);
@@ -231,6 +235,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 OrderListBean orderListBean = gson.fromJson(result, OrderListBean.class);
+                if (orderListBean.getOrderList() == null) {//出错时没有订单列表
+                    UIUtils.showToast(UIUtils.getContext(), orderListBean.getResMsg());
+                    return;
+                }
                 listDatas = orderListBean.getOrderList();
                 if (listDatas.size() == 0) {
                     mOrderList.setVisibility(View.GONE);
@@ -274,6 +282,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 OrderListBean orderListBean = gson.fromJson(result, OrderListBean.class);
+                if (orderListBean.getOrderList() == null) {//出错时没有订单列表
+                    UIUtils.showToast(UIUtils.getContext(), orderListBean.getResMsg());
+                    return;
+                }
                 listDatas = orderListBean.getOrderList();
                 if (listDatas.size() == 0) {
                     mOrderList.setVisibility(View.GONE);
@@ -317,6 +329,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 OrderListBean orderListBean = gson.fromJson(result, OrderListBean.class);
+                if (orderListBean.getOrderList() == null) {//出错时没有订单列表
+                    UIUtils.showToast(UIUtils.getContext(), orderListBean.getResMsg());
+                    return;
+                }
                 listDatas = orderListBean.getOrderList();
                 if (listDatas.size() == 0) {
                     mOrderList.setVisibility(View.GONE);
@@ -360,6 +376,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 OrderListBean orderListBean = gson.fromJson(result, OrderListBean.class);
+                if (orderListBean.getOrderList() == null) {//出错时没有订单列表
+                    UIUtils.showToast(UIUtils.getContext(), orderListBean.getResMsg());
+                    return;
+                }
                 listDatas = orderListBean.getOrderList();
                 if (listDatas.size() == 0) {
                     mOrderList.setVisibility(View.GONE);
@@ -717,6 +737,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
         x.http().post(orderCancelParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                setSelected(R.id.tv_all_order);
                 getAllOrderList();
                 mOrderList.setAdapter(mOrderListAdapter);
             }

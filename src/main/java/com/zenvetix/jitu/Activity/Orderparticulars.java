@@ -184,7 +184,7 @@ public class Orderparticulars extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(Orderparticulars.this, "加载失败");
             }
 
             @Override
@@ -290,6 +290,8 @@ public class Orderparticulars extends BaseActivity implements View.OnClickListen
                     sb.append(";");
                 }
                 holder.mNorms.setText(sb.toString());
+            } else {
+                holder.mNorms.setText("");
             }
             // The return row is offered only for orders whose status is 待发货 or 已完成. mStatus must
             // already be set here, which is why setData assigns it before attaching the adapter.
@@ -357,7 +359,7 @@ public class Orderparticulars extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    UIUtils.showToast(Orderparticulars.this, "加载失败");
                 }
 
                 @Override

@@ -134,7 +134,11 @@ public class RefundinfoActivity extends BaseActivity implements View.OnClickList
         x.http().post(cancelRefundParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-
+                RefundGoodsBean cancelBean = new Gson().fromJson(result, RefundGoodsBean.class);
+                if (!cancelBean.getResCode().equals("SUCCESS")) {
+                    UIUtils.showToast(UIUtils.getContext(), cancelBean.getResMsg());
+                    return;
+                }
                 UIUtils.showToast(UIUtils.getContext(),"取消退款成功");
                 getRefundInfo();
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zenvetix.jitu.R;
 import com.zenvetix.jitu.base.BaseActivity;
+import com.zenvetix.jitu.bean.RefundGoodsBean;
 import com.zenvetix.jitu.bean.RefundShowBean;
 import com.zenvetix.jitu.utils.PreferenceUtils;
 import com.zenvetix.jitu.utils.UIUtils;
@@ -127,7 +128,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(UIUtils.getContext(), "加载失败");
             }
 
             @Override
@@ -154,12 +155,19 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(String result) {
+                RefundGoodsBean commitBean = new Gson().fromJson(result, RefundGoodsBean.class);
+                if (!commitBean.getResCode().equals("SUCCESS")) {
+                    UIUtils.showToast(UIUtils.getContext(), commitBean.getResMsg());
+                    return;
+                }
                 UIUtils.showToast(UIUtils.getContext(), "请求退款成功");
+                Intent intent = new Intent(ReturnGoodsActivity.this, RefundinfoActivity.class);
+                startActivity(intent);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIUtils.showToast(UIUtils.getContext(), "加载失败");
             }
 
             @Override
@@ -202,8 +210,12 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 }
                 numWrite = Integer.parseInt(mEt_return_nums.getText().toString());
-                // Only counts above the purchased quantity are refused here; numMax comes from the
-                // last refundShow response.
+                if (numWrite < 1) {
+                    UIUtils.showToast(UIUtils.getContext(), "请输入退货数量");
+                    break;
+                }
+                // Counts above the purchased quantity are refused too; numMax comes from the last
+                // refundShow response.
                 if (numWrite > numMax) {
                     UIUtils.showToast(UIUtils.getContext(), "退货数量超过了购买数量");
                     break;
@@ -212,11 +224,8 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
                     UIUtils.showToast(UIUtils.getContext(), "请选择退货理由");
                     break;
                 }
-                // The request is asynchronous, so the refund info screen opens before the server
-                // answers; the success toast shows later.
+                // The refund info screen opens once the server has accepted the request.
                 commitReturn();
-                Intent intent = new Intent(this, RefundinfoActivity.class);
-                startActivity(intent);
                 break;
 
             case R.id.title_back:
