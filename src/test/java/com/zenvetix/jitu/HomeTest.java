@@ -1,6 +1,7 @@
 package com.zenvetix.jitu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.zenvetix.jitu.fragment.CartFragment;
 import com.zenvetix.jitu.fragment.ClassifyFragment;
 import com.zenvetix.jitu.fragment.HomeFragment;
 import com.zenvetix.jitu.fragment.MyFragment;
+import com.zenvetix.jitu.fragment.TypeChildFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,5 +117,10 @@ public class HomeTest extends AppTestCase {
         Intent list = nextStarted();
         assertEquals(GoodsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("31", list.getStringExtra("cat_id"));
+
+        // The category page belongs to the classify tab and leaves with it.
+        tab(main, R.id.content_rb_home);
+        waitUntil(() -> shown(main) instanceof HomeFragment);
+        assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TypeChildFragment));
     }
 }

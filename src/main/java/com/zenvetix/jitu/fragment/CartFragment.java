@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zenvetix.jitu.Activity.OrdersAffirmActivity;
@@ -28,6 +30,7 @@ import com.zenvetix.jitu.view.NoSlidingListView;
 import com.zenvetix.jitu.utils.Constants;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -166,8 +169,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
             }
             // The price string must parse as a double, or the bind throws NumberFormatException.
             final double singlePrice = Double.parseDouble(data.getPrice());//单价
-            // Snapshot of the total when this row was bound. The decrease handler subtracts the
-            // unit price only while the running total is above this snapshot.
+            // Snapshot of the total when this row was bound.
             final double moneySumGet = sumMoney;
             final ViewHolder holder1 = holder;
             holder.mCollectDelete.setOnClickListener(new View.OnClickListener() {//删除
@@ -189,7 +191,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                                         // times the shown quantity. For example, 12.50 × 3 =
                                         // 37.50.
                                         double d = Double.parseDouble(data.getPrice())
-                                                * Integer.parseInt(holder1.mGoodsNumber.getText().toString());
+                                                * number(holder1);
                                         temp = d;
                                         doDeleteCart(cartId,temp,holder1.checked);
                                     }
@@ -204,7 +206,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                 @Override
                 public void onClick(View v) {
                     //1.拿到其中数量的值
-                    int i = Integer.parseInt(holder1.mGoodsNumber.getText().toString())+1;
+                    int i = number(holder1)+1;
                     // Sent to the server as a string.
                     String num = String.valueOf(i);//服务器修改用
                     holder1.mGoodsNumber.setText(""+i);
@@ -213,9 +215,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                         sumMoney = sumMoney + singlePrice;
                         // Rounds to two decimals by formatting and then parsing back. For example,
                         // 0.1 + 0.2 = 0.30000000000000004 becomes "0.30", which parses to 0.3 and
-                        // shows as "¥0.3". parseDouble needs the default locale to write '.' as
-                        // the decimal separator.
-                        String s = String.format("%.2f", sumMoney);
+                        // shows as "¥0.3". Locale.US writes the '.' that parseDouble reads.
+                        String s = String.format(Locale.US, "%.2f", sumMoney);
                         double d = Double.parseDouble(s);
                         mSumMoney.setText("¥" + d);
                     }
@@ -227,17 +228,17 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
             holder.mTv_decrease_number.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int nowNumber = Integer.parseInt(holder1.mGoodsNumber.getText().toString());
+                    int nowNumber = number(holder1);
                     // The quantity never drops below 1. At 1 the unchanged value is still sent to
                     // the server below.
                     if(nowNumber>1){
-                        nowNumber = Integer.parseInt(holder1.mGoodsNumber.getText().toString())-1;
+                        nowNumber = number(holder1)-1;
                         holder1.mGoodsNumber.setText(""+nowNumber);
                         if(holder1.checked){
-                            if(sumMoney>moneySumGet){
+                            if(sumMoney>=singlePrice){
                                 sumMoney = sumMoney-singlePrice;
                             }
-                            String s = String.format("%.2f", sumMoney);
+                            String s = String.format(Locale.US, "%.2f", sumMoney);
                             double d = Double.parseDouble(s);
                             mSumMoney.setText("¥" + d);
                         }
@@ -254,21 +255,21 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                     // The flag is toggled first, and the branch below acts on the new state.
                     holder1.checked =  !holder1.checked;
                     //加减钱数
-                    double temp = singlePrice * Integer.parseInt(holder1.mGoodsNumber.getText().toString());
+                    double temp = singlePrice * number(holder1);
                     if(!holder1.checked){//判断当前选择是否选中,默认全选中，这里是不选中了
                         i = i-1;
                         isAllchecked = false;
                         miv_isallchecked.setImageResource(R.mipmap.defaultbutton);
                         holder1.mBtn_check.setBackgroundResource(R.mipmap.defaultbutton);
                         sumMoney = sumMoney - temp;
-                        String s = String.format("%.2f", sumMoney);
+                        String s = String.format(Locale.US, "%.2f", sumMoney);
                         double d = Double.parseDouble(s);
                         mSumMoney.setText("¥" + d);
                     }else {//选中前是不选中的状态
                         i = i+1;
                         holder1.mBtn_check.setBackgroundResource(R.mipmap.cartselect);
                         sumMoney = sumMoney + temp;
-                        String s = String.format("%.2f", sumMoney);
+                        String s = String.format(Locale.US, "%.2f", sumMoney);
                         double d = Double.parseDouble(s);
                         mSumMoney.setText("¥" + d);
                     }
@@ -289,6 +290,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 
             return convertView;
         }
+    }
+
+    // An emptied quantity field counts as 1, the smallest quantity.
+    private int number(ViewHolder holder) {
+        String text = holder.mGoodsNumber.getText().toString();
+        return TextUtils.isEmpty(text) ? 1 : Integer.parseInt(text);
     }
 
     private class ViewHolder{
@@ -326,7 +333,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                     for (int i =0 ;i<mdatas.size(); i++){
                         sumMoney = sumMoney + Double.parseDouble(mdatas.get(i).getPrice());
                     }
-                    String s = String.format("%.2f", sumMoney);
+                    String s = String.format(Locale.US, "%.2f", sumMoney);
                     double d = Double.parseDouble(s);
                     this.sumMoney = sumMoney;
                     mSumMoney.setText("¥" + d);
@@ -374,7 +381,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                 mdatas = cartListBean.getCartList();
                 updateView(LoadingUI.ResultState.SUCCESS);
                 myAdapter.notifyDataSetChanged();
-                i = mdatas.size();
+                // Rows are bound checked only while isAllchecked is set, so i counts them.
+                i = isAllchecked ? mdatas.size() : 0;
                 if(mdatas.size()==0){//空购物车下
                     mCart_rl.setVisibility(View.GONE);
                     mScrollView.setVisibility(View.GONE);
@@ -384,7 +392,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(UIUtils.getContext(), "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -424,7 +432,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                         CartListBean.CartListEntity data = mdatas.get(i);
                         sumMoney = sumMoney + Double.parseDouble(data.getPrice());
                     }
-                    String s = String.format("%.2f", sumMoney);
+                    String s = String.format(Locale.US, "%.2f", sumMoney);
                     double d = Double.parseDouble(s);
                     mSumMoney.setText("¥" + d);
                 }
@@ -447,11 +455,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Shared buffer. The check handler appends goods ids to it and Acount appends cart ids.
-     * Nothing in this class clears it.
+     * Shared buffer. The check handler appends goods ids to it; Acount clears it and appends cart
+     * ids.
      */
     private StringBuffer sb = new StringBuffer();
     private void Acount(Intent intent){
+        sb.setLength(0);
         for (int i  = 0 ; i < mdatas.size(); i++){
             sb.append(mdatas.get(i).getId());
             sb.append(",");
@@ -472,11 +481,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // Reloads the list. The total is adjusted locally here rather than recomputed from
-                // the reload.
+                // Reloads the list. The total is adjusted locally here, then recomputed from the
+                // reload by getMoney, since every row shows checked again.
                 networkLoad();
+                getMoney();
                 sumMoney = sumMoney - s;
-                String sum = String.format("%.2f", sumMoney);
+                String sum = String.format(Locale.US, "%.2f", sumMoney);
                 double d = Double.parseDouble(sum);
                 mSumMoney.setText("¥" + d);
                 // After a delete, the select-all state is shown as set again.

@@ -104,7 +104,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
 
         //显示子界面
         mFragment =new TypeChildFragment();
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, mFragment);
         Bundle bundle =new Bundle();
         bundle.putInt("int",mPosition);
@@ -122,7 +122,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
             mPosition =position;
             mAdapter.notifyDataSetChanged();
             mFragment =new TypeChildFragment();
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, mFragment);
             Bundle bundle =new Bundle();
             if (mClassifyBean!=null){

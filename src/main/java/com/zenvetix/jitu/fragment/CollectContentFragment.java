@@ -119,7 +119,7 @@ public class CollectContentFragment extends BaseFragment implements SwipeRefresh
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(UIUtils.getContext(), "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

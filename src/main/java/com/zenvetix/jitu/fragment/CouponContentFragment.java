@@ -122,7 +122,7 @@ public class  CouponContentFragment extends BaseFragment implements  SwipeRefres
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(UIUtils.getContext(), "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

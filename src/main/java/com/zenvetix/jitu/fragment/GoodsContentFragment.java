@@ -172,7 +172,7 @@ public class GoodsContentFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(UIUtils.getContext(), "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(UIUtils.getContext(), "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(UIUtils.getContext(), "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

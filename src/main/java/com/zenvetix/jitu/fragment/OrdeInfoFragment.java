@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zenvetix.jitu.Activity.OrdersAffirmActivity;
@@ -54,7 +55,9 @@ public class OrdeInfoFragment extends BaseFragment {
                 updateView(resultState);
             }
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) { }
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(UIUtils.getContext(), "连接失败", Toast.LENGTH_SHORT).show();
+            }
             @Override
             public void onCancelled(CancelledException cex) { }
             @Override
@@ -115,7 +118,7 @@ public class OrdeInfoFragment extends BaseFragment {
             // "Colour:Red;Size:L;".
             List<ClearBean.GoodsListEntity.GoodsEntity.NormsListEntity> normsList = goodsListBean.getGoods().getNormsList();
             StringBuffer sb = new StringBuffer();
-            // The norms text is set only when the goods have at least one spec.
+            // Goods without specs show no norms text.
             if (normsList!=null&&normsList.size()>0) {
                 for (int i = 0; i < normsList.size(); i++) {
                     sb.append(normsList.get(i).getName());
@@ -124,6 +127,8 @@ public class OrdeInfoFragment extends BaseFragment {
                     sb.append(";");
                 }
                 holder.mNorms.setText(sb.toString());
+            } else {
+                holder.mNorms.setText("");
             }
             return convertView;
         }
