@@ -117,6 +117,8 @@ public class GoodsTest extends AppTestCase {
         assertEquals(View.VISIBLE, attrs.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(2, attrs.getAdapter().getCount());
+        waitUntil(() -> attrs.getChildCount() == 2);
+        assertEquals("产地", text(attrs.getChildAt(0), R.id.lv_gd_name));
         click(activity, R.id.details_iv);
         assertEquals(View.VISIBLE, content.getVisibility());
 
