@@ -161,6 +161,17 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    public void deliverySubmittedBeforeTheStoresLoadStillAnswers() throws Exception {
+        confirm();
+        click(affirm, R.id.order_qr_psfs);
+        Intent request = nextStarted();
+        DeliverActivity deliver = Robolectric.buildActivity(DeliverActivity.class, request).create().get();
+        click(deliver, R.id.deliver_sumbit);
+        shadowOf(affirm).receiveResult(request, shadowOf(deliver).getResultCode(), shadowOf(deliver).getResultIntent());
+        assertEquals("送货上门", right(R.id.order_qr_psfs));
+    }
+
+    @Test
     public void refusedBalancePaymentShowsWhyAndStays() throws Exception {
         confirm();
         deliver(false);
