@@ -369,7 +369,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
         String getCollectUrl = Constants.CART_LIST;
         RequestParams couponListParams = new RequestParams(getCollectUrl);
         couponListParams.addBodyParameter("token", token);
-        // On error or cancel nothing changes. mdatas keeps its previous value, which is null
+        // On error a toast says so; mdatas keeps its previous value, which is null
         // before the first successful load.
         x.http().post(couponListParams, new Callback.CommonCallback<String>() {
             @Override
