@@ -58,8 +58,6 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
     private ListView mOrderList;
     private List<OrderListBean.OrderListEntity> listDatas = new ArrayList<OrderListBean.OrderListEntity>();
     private List<OrderListBean.OrderListEntity.GoodsEntity> goodsListDatas = new ArrayList<OrderListBean.OrderListEntity.GoodsEntity>();
-    private GoodsListAdapter mGoodsListAdapter;
-    private GoodsListAdapter2 mGoodsListAdapter2;
     private OrderListAdapter mOrderListAdapter;
     boolean onPay = false;
 
@@ -453,8 +451,8 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
 
             goodsListDatas = listDatas.get(position).getGoods();
             // Locals, so that this row's expand button keeps this row's adapters.
-            final GoodsListAdapter mGoodsListAdapter = new GoodsListAdapter();
-            final GoodsListAdapter2 mGoodsListAdapter2 = new GoodsListAdapter2();
+            final GoodsListAdapter goodsListAdapter = new GoodsListAdapter();
+            final GoodsListAdapter2 goodsListAdapter2 = new GoodsListAdapter2();
             if (convertView == null) {
                 convertView = View.inflate(UIUtils.getContext(), R.layout.listview_orderitem, null);
                 holder = new HolderView();
@@ -484,7 +482,7 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
             holder.mOrderType.setText(data.getStatusName());
             holder.mOrderGoodsNumber.setText("共" + listDatas.get(position).getGoods().size() + "件商品，");
             holder.mOrderGoodsAcount.setText("实付：¥" + data.getPrice());
-            holder.mGoodsListView.setAdapter(mGoodsListAdapter);
+            holder.mGoodsListView.setAdapter(goodsListAdapter);
             holder.mGoodsListView.setClickable(false);
             holder.mGoodsListView.setPressed(false);
             holder.mGoodsListView.setEnabled(false);
@@ -499,10 +497,10 @@ public class OrderShowActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     view.isExpand = !view.isExpand;
                     if (view.isExpand) {
-                        view.mGoodsListView.setAdapter(mGoodsListAdapter2);
+                        view.mGoodsListView.setAdapter(goodsListAdapter2);
                         view.mOther_goods.setText("点击收回");
                     } else {
-                        view.mGoodsListView.setAdapter(mGoodsListAdapter);
+                        view.mGoodsListView.setAdapter(goodsListAdapter);
                         view.mOther_goods.setText("点击展开其他商品");
                     }
                 }
