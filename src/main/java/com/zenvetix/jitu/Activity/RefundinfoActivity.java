@@ -92,8 +92,8 @@ public class RefundinfoActivity extends BaseActivity implements View.OnClickList
         String getRefundInfoUrl = Constants.REFUND_LIST;
         RequestParams refundParams = new RequestParams(getRefundInfoUrl);
         refundParams.addBodyParameter("token", PreferenceUtils.getString(UIUtils.getContext(), "token"));
-        refundParams.addBodyParameter("currentPage",String.valueOf("1"));
-        refundParams.addBodyParameter("count",String.valueOf("10"));
+        refundParams.addBodyParameter("currentPage","1");
+        refundParams.addBodyParameter("count","10");
 
         x.http().post(refundParams, new Callback.CommonCallback<String>() {
             @Override
