@@ -16,8 +16,7 @@ public class ButtonView extends LinearLayout{
     }
 
     /**
-     * Only this constructor inflates the layout and sets the title. Index 0 is the first attribute
-     * declared in myview; an unset attribute yields null.
+     * Only this constructor inflates the layout and sets the title. An unset attribute yields null.
      */
     public ButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +25,7 @@ public class ButtonView extends LinearLayout{
         //读取自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.myview);
         //取出数组中对应的值
-        String title = ta.getString(0);//取出第一个自定义属性的值
+        String title = ta.getString(R.styleable.myview_btn_title);//取出第一个自定义属性的值
         //回收，节省内存;
         ta.recycle();
         //为控件赋值

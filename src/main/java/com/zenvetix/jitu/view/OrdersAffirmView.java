@@ -22,8 +22,7 @@ public class OrdersAffirmView extends LinearLayout{
     }
 
     /**
-     * Indexes 0 and 1 follow the declaration order in oaview: left text, then right text. An unset
-     * attribute yields null.
+     * An unset attribute yields null.
      */
     public OrdersAffirmView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,8 +37,8 @@ public class OrdersAffirmView extends LinearLayout{
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.oaview);
 
         //取出数组中对应的值
-        String left = ta.getString(0);//左侧文字
-        String right = ta.getString(1);//右侧文字
+        String left = ta.getString(R.styleable.oaview_oa_left);//左侧文字
+        String right = ta.getString(R.styleable.oaview_oa_right);//右侧文字
 
         //回收，节省内存;
         ta.recycle();

@@ -32,13 +32,11 @@ public class UserCentenView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Usercenten);
 
         //取出数组中对应的值
-        String ltext = ta.getString(0);//左侧文字
-        // Indexes follow the declaration order in Usercenten: left text, right text, then the
-        // image.
-        String rtext = ta.getString(1);//右侧文字
+        String ltext = ta.getString(R.styleable.Usercenten_uc_left);//左侧文字
+        String rtext = ta.getString(R.styleable.Usercenten_uc_right);//右侧文字
         // The image attribute must be a drawable reference. If it is unset this yields null, which
         // leaves the image empty.
-        Drawable img = ta.getDrawable(2);//图片
+        Drawable img = ta.getDrawable(R.styleable.Usercenten_uc_img);//图片
         //回收，节省内存;
         ta.recycle();
         //为控件赋值
